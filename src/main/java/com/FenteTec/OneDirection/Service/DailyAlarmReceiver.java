@@ -1,0 +1,163 @@
+package com.FenteTec.OneDirection.Service;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import app.lyrics.data.database.AlbumDatabase;
+
+import com.FenteTec.OneDirection.R;
+import com.FenteTec.OneDirection.UtilityClass.AppConstants;
+import com.FenteTec.OneDirection.UtilityClass.AppPrefs;
+import com.FenteTec.OneDirection.UtilityClass.AppUtils;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/**
+ * Builds the day's anniversary message when the date changes and schedules it for
+ * Notification_receiver. Message buffers and idList are fields, so they start empty only on a new
+ * receiver instance.
+ */
+public class DailyAlarmReceiver extends BroadcastReceiver {
+    AppUtils prefs;
+    String logTag = "_*_::_*_";
+    StringBuilder movieMessages = new StringBuilder();
+    StringBuilder fiveYearMessages = new StringBuilder();
+    StringBuilder tenYearMessages = new StringBuilder();
+    StringBuilder twentyYearMessages = new StringBuilder();
+    StringBuilder otherMessages = new StringBuilder();
+
+    ArrayList<Integer> idList = new ArrayList<>();
+
+    /**
+     * Uses request code 1234 with FLAG_UPDATE_CURRENT, so a later call replaces the pending
+     * notification and its extras rather than adding one.
+     */
+    public void scheduleAlarm(Context context, String message, int currentYear, int currentMonth, int currentDate) {
+        if (AppPrefs.isNotificationEnabled(context)) {
+            Bundle bundle = new Bundle();
+            bundle.putString("MOVIE_NAME", message);
+            bundle.putInt("C_DATE", currentDate);
+            // The extras hold idList and message at scheduling time; Notification_receiver relies
+            // on ID_LIST being non-empty.
+            bundle.putIntegerArrayList("ID_LIST", idList);
+            final Intent alarm_receiver = new Intent(context, Notification_receiver.class);
+            alarm_receiver.putExtras(bundle);
+            final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1234, alarm_receiver, PendingIntent.FLAG_UPDATE_CURRENT);
+            Calendar calendar = Calendar.getInstance();
+            calendar.set(Calendar.YEAR, currentYear);
+            calendar.set(Calendar.MONTH, currentMonth);
+            calendar.set(Calendar.DAY_OF_MONTH, currentDate);
+            // HOUR is the 12-hour field; combined with AM_PM 0, anniversaryHour is taken as a
+            // morning hour.
+            calendar.set(Calendar.HOUR, AppConstants.anniversaryHour);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.AM_PM, 0);
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
+        }
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Log.d(logTag, "Date Change on receive");
+        prefs = new AppUtils(context);
+        int currentDate = prefs.getCurrentDay();
+        int currentMonth = prefs.getCurrentMonth();
+        int currentYear = prefs.getCurrentYear();
+        String todayDate = prefs.getTodayDate();
+        AppConstants.anniversaryAlbums = new AlbumDatabase(context).getAnniversaryAlbums(prefs.getQueryMonth(), prefs.getQueryDay());
+        // Guards against building and scheduling twice on the same day. Comparing only the day of
+        // month means the same day number in the next month still passes.
+        if (AppPrefs.getLastAlarmDay(context) != currentDate) {
+            AppPrefs.setLastAlarmDay(context, currentDate);
+            Log.d(logTag, "Shared Preference: " + currentDate);
+            try {
+                Log.d(logTag, "in try");
+                if (AppConstants.anniversaryAlbums.size() > 0) {
+                    boolean hasMessage = false;
+                    for (int i = 0; i < AppConstants.anniversaryAlbums.size(); i++) {
+                        // An album released on today's exact date goes into movieMessages; any
+                        // other match is classified by years elapsed.
+                        if (todayDate.equals(prefs.formatDate(AppConstants.anniversaryAlbums.get(i).getReleaseDate()))) {
+                            // hasMessage is shared across all buffers, so a separator may start a
+                            // buffer that was still empty; it means "something was added before",
+                            // not "this buffer is non-empty".
+                            if (hasMessage) {
+                                movieMessages.append("<br />");
+                            }
+                            movieMessages.append(prefs.buildMessage(AppConstants.anniversaryAlbums.get(i).getReleaseInfo(), context.getResources().getString(R.string.release_today)));
+                            idList.add(AppConstants.anniversaryAlbums.get(i).getId());
+                            hasMessage = true;
+                        } else {
+                            // Example: current year 2020 and release year 2010 give element 10,
+                            // which selects the ten-year text.
+                            int element = currentYear - prefs.getYear(AppConstants.anniversaryAlbums.get(i).getReleaseInfo());
+                            idList.add(AppConstants.anniversaryAlbums.get(i).getId());
+                            if (element == 5) {
+                                if (hasMessage) {
+                                    fiveYearMessages.append("<br />");
+                                }
+                                fiveYearMessages.append(prefs.buildMessage(AppConstants.anniversaryAlbums.get(i).getReleaseInfo(), context.getResources().getString(R.string.five_year)));
+                                hasMessage = true;
+                            } else if (element == 10) {
+                                if (hasMessage) {
+                                    tenYearMessages.append("<br />");
+                                }
+                                tenYearMessages.append(prefs.buildMessage(AppConstants.anniversaryAlbums.get(i).getReleaseInfo(), context.getResources().getString(R.string.ten_year)));
+                                hasMessage = true;
+                            } else if (element == 20) {
+                                if (hasMessage) {
+                                    twentyYearMessages.append("<br />");
+                                }
+                                twentyYearMessages.append(prefs.buildMessage(AppConstants.anniversaryAlbums.get(i).getReleaseInfo(), context.getResources().getString(R.string.twenty_year)));
+                                hasMessage = true;
+                            } else {
+                                if (hasMessage) {
+                                    otherMessages.append("<br />");
+                                }
+                                otherMessages.append(prefs.buildMessage(AppConstants.anniversaryAlbums.get(i).getReleaseInfo(), context.getResources().getString(R.string.other_year)));
+                                hasMessage = true;
+                            }
+
+                        }
+                    }
+
+                    // Order of sections: releases today, then 20, 10, 5 years, then other
+                    // anniversaries.
+                    StringBuilder finalConcat = new StringBuilder();
+                    if (movieMessages.length() > 0) {
+                        finalConcat.append(movieMessages);
+                    }
+                    if (twentyYearMessages.length() > 0) {
+                        finalConcat.append(twentyYearMessages);
+                    }
+                    if (tenYearMessages.length() > 0) {
+                        finalConcat.append(tenYearMessages);
+                    }
+                    if (fiveYearMessages.length() > 0) {
+                        finalConcat.append(fiveYearMessages);
+                    }
+                    if (otherMessages.length() > 0) {
+                        finalConcat.append(otherMessages);
+                    }
+                    if (finalConcat.length() > 0) {
+                        Log.d(logTag, "main string: " + finalConcat);
+                        scheduleAlarm(context, finalConcat.toString(), currentYear, currentMonth, currentDate);
+                    }
+                }
+
+            } catch (Exception err) {
+                err.printStackTrace();
+                Log.d(logTag, "in try error" + err.toString());
+            }
+        }
+    }
+
+}
