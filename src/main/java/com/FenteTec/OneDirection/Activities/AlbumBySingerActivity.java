@@ -21,13 +21,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import lyrics.app.core.tasks.AlbumSearchTask;
-import lyrics.app.core.tasks.SuggestionSearchTask;
-import lyrics.app.core.listeners.AlbumTaskListener;
-import lyrics.app.core.listeners.SuggestionListener;
-import lyrics.app.core.database.AlbumDatabase;
-import lyrics.app.core.models.Album;
-import lyrics.app.core.models.ErrorInfo;
+import lyrics.app.data.tasks.AlbumSearchTask;
+import lyrics.app.data.tasks.SuggestionSearchTask;
+import lyrics.app.data.listener.AlbumTaskListener;
+import lyrics.app.data.listener.SuggestionListener;
+import lyrics.app.data.db.AlbumDatabase;
+import lyrics.app.data.model.Album;
+import lyrics.app.data.model.ErrorInfo;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -42,9 +42,8 @@ import com.FenteTec.OneDirection.UtilityClass.AppUtils;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import e.b.a_2;
-import e.b.c_2;
-import e.b.f;
+import json.wrapper.JsonArrayWrapper;
+import json.wrapper.JsonObjectWrapper;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -76,8 +75,8 @@ public class AlbumBySingerActivity extends BaseActivity implements AlbumTaskList
     ArrayAdapter<String> suggestionAdapter;
     AlbumDatabase albumDatabase;
     SuggestionSearchTask suggestionTask;
-    a_2 jsonArray;
-    c_2 jsonObject;
+    JsonArrayWrapper jsonArray;
+    JsonObjectWrapper jsonObject;
     MyApplication app;
     AppUtils appUtils;
     LayoutInflater layoutInflater;
@@ -270,27 +269,27 @@ public class AlbumBySingerActivity extends BaseActivity implements AlbumTaskList
         });
     }
 
-    private Album parseAlbum(c_2 albumObject) {
+    private Album parseAlbum(JsonObjectWrapper albumObject) {
         Album album = new Album();
         // Text fields that may hold HTML entities or markup are passed through Html.fromHtml.
         // Dates, ratings and similar fields are stored raw.
-        album.albumId = albumObject.l("Album_ID");
-        album.name = Html.fromHtml(albumObject.o("Album_Name")).toString();
-        album.language = Html.fromHtml(albumObject.o("Language")).toString();
-        album.actors = Html.fromHtml(albumObject.o("Actors_Actresses")).toString();
-        album.artist = Html.fromHtml(albumObject.o("Artist")).toString();
-        album.releaseDate = albumObject.o("Release_Date");
-        album.rated = albumObject.o("Rated");
-        album.runtime = albumObject.o("Runtime");
-        album.genre = albumObject.o("Genre");
-        album.director = Html.fromHtml(albumObject.o("Director")).toString();
-        album.writer = Html.fromHtml(albumObject.o("Writer")).toString();
-        album.plot = Html.fromHtml(albumObject.o("Plot")).toString();
-        album.country = albumObject.o("Country");
-        album.awards = albumObject.o("Awards");
-        album.metascore = albumObject.o("Metascore");
-        album.modifiedDate = albumObject.o("Modified_Date");
-        album.updateSongDate = albumObject.o("Update_Song_Date");
+        album.albumId = albumObject.getInt("Album_ID");
+        album.albumName = Html.fromHtml(albumObject.optString("Album_Name")).toString();
+        album.language = Html.fromHtml(albumObject.optString("Language")).toString();
+        album.actors = Html.fromHtml(albumObject.optString("Actors_Actresses")).toString();
+        album.artist = Html.fromHtml(albumObject.optString("Artist")).toString();
+        album.releaseDate = albumObject.optString("Release_Date");
+        album.rated = albumObject.optString("Rated");
+        album.runtime = albumObject.optString("Runtime");
+        album.genre = albumObject.optString("Genre");
+        album.director = Html.fromHtml(albumObject.optString("Director")).toString();
+        album.writer = Html.fromHtml(albumObject.optString("Writer")).toString();
+        album.plot = Html.fromHtml(albumObject.optString("Plot")).toString();
+        album.country = albumObject.optString("Country");
+        album.awards = albumObject.optString("Awards");
+        album.metascore = albumObject.optString("Metascore");
+        album.modifiedDate = albumObject.optString("Modified_Date");
+        album.updateSongDate = albumObject.optString("Update_Song_Date");
         return album;
     }
 
@@ -321,7 +320,7 @@ public class AlbumBySingerActivity extends BaseActivity implements AlbumTaskList
     @Override
     public void onError(String error, int method, ErrorInfo errorInfo) {
         // Clearing loading here lets scrolling retry the failed page.
-        appUtils.logError(app.getDeviceId(), error, "OnError", errorInfo);
+        appUtils.reportError(app.getApiKey(), error, "OnError", errorInfo);
         footerView.setVisibility(View.GONE);
         progressDialog.dismiss();
         loading = false;
@@ -336,14 +335,14 @@ public class AlbumBySingerActivity extends BaseActivity implements AlbumTaskList
             // The suggestion JSON is parsed from input, and response is used only to match each
             // entry. When "toplevel" is missing, the old list is cleared but the dropdown is left
             // as it was.
-            jsonObject = f.b(input).f("toplevel");
+            jsonObject = JsonObjectWrapper.fromXml(input).getObject("toplevel");
             suggestions.clear();
             if (jsonObject != null) {
-                a_2 suggestionArray = jsonObject.m("CompleteSuggestion");
-                for (int i = 0; i < suggestionArray.a(); i++) {
-                    c_2 suggestionObject = suggestionArray.b(i);
-                    suggestionObject = suggestionObject.f("suggestion");
-                    String data = suggestionObject.o("data").toLowerCase();
+                JsonArrayWrapper suggestionArray = jsonObject.getArray("CompleteSuggestion");
+                for (int i = 0; i < suggestionArray.length(); i++) {
+                    JsonObjectWrapper suggestionObject = suggestionArray.getObject(i);
+                    suggestionObject = suggestionObject.getObject("suggestion");
+                    String data = suggestionObject.optString("data").toLowerCase();
                     // Entries that become empty after matching and trimming are skipped.
                     data = appUtils.matchSuggestion(data, response).trim();
                     if (data.length() > 0)
@@ -386,9 +385,9 @@ public class AlbumBySingerActivity extends BaseActivity implements AlbumTaskList
                     // Stored albums for this singer are deleted before inserting, so the database
                     // keeps only the latest first page plus any appended pages.
                     albumDatabase.deleteAlbumsBySinger(query);
-                    jsonArray = new a_2(result);
-                    for (int i = 0; i < jsonArray.a(); i++) {
-                        jsonObject = jsonArray.b(i);
+                    jsonArray = new JsonArrayWrapper(result);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        jsonObject = jsonArray.getObject(i);
                         if (jsonObject != null) {
                             Album album = parseAlbum(jsonObject);
                             albums.add(album);
@@ -401,7 +400,7 @@ public class AlbumBySingerActivity extends BaseActivity implements AlbumTaskList
                     showAlbumList();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    appUtils.logError(app.getDeviceId(), e.toString(), "OnResult -> case Constant.LOAD_FROM_SERVER_METHOD:", errorInfo);
+                    appUtils.reportError(app.getApiKey(), e.toString(), "OnResult -> case Constant.LOAD_FROM_SERVER_METHOD:", errorInfo);
                 }
                 break;
             case 2:
@@ -412,9 +411,9 @@ public class AlbumBySingerActivity extends BaseActivity implements AlbumTaskList
                     return;
                 }
                 try {
-                    jsonArray = new a_2(result);
-                    for (int i = 0; i < jsonArray.a(); i++) {
-                        jsonObject = jsonArray.b(i);
+                    jsonArray = new JsonArrayWrapper(result);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        jsonObject = jsonArray.getObject(i);
                         if (jsonObject != null) {
                             Album album = parseAlbum(jsonObject);
                             albums.add(album);
@@ -433,7 +432,7 @@ public class AlbumBySingerActivity extends BaseActivity implements AlbumTaskList
                     listView.setSelectionFromTop(index, offset);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    appUtils.logError(app.getDeviceId(), e.toString(), "OnResult -> case Constant.LOAD_MORE_DATA_METHOD:", errorInfo);
+                    appUtils.reportError(app.getApiKey(), e.toString(), "OnResult -> case Constant.LOAD_MORE_DATA_METHOD:", errorInfo);
                 }
                 break;
         }

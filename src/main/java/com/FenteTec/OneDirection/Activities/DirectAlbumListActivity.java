@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import lyrics.app.core.database.AlbumDatabase;
-import lyrics.app.core.models.Album;
+import lyrics.app.data.db.AlbumDatabase;
+import lyrics.app.data.model.Album;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

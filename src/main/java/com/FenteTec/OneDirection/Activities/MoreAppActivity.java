@@ -24,20 +24,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.AppListTask;
-import b.a.a.c.AlbumDatabase;
-import b.a.a.d.AppInfo;
-import b.a.a.d.ErrorInfo;
-import b.b.a.c_2;
-import b.b.a.o.q.c.s;
-import b.b.a.s.e_2;
-import b.b.a.s.i.f;
-import b.b.a.s.j.b_2;
-
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.FenteTec.OneDirection.Adapters.MoreAppRvAdapter;
 import com.FenteTec.OneDirection.Application.BaseActivity;
 import com.FenteTec.OneDirection.Application.MyApplication;
@@ -45,13 +40,18 @@ import com.FenteTec.OneDirection.R;
 import com.FenteTec.OneDirection.UtilityClass.AppConstants;
 import com.FenteTec.OneDirection.UtilityClass.AppUtils;
 
-import e.b.JsonArrayWrapper;
-import e.b.JsonObjectWrapper;
+import json.wrapper.JsonArrayWrapper;
+import json.wrapper.JsonObjectWrapper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+
+import lyrics.app.data.db.AlbumDatabase;
+import lyrics.app.data.model.AppInfo;
+import lyrics.app.data.model.ErrorInfo;
+import lyrics.app.data.tasks.AppListTask;
 
 public class MoreAppActivity extends BaseActivity implements AppListTask.MoreAppListener {
 
@@ -143,7 +143,7 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.MoreApp
 
         // A non-empty stored list is shown without a network call, and its size becomes the offset
         // for the next page. The network is only used when nothing is stored yet.
-        appList = dbHelper.getAllApps();
+        appList = dbHelper.getMoreApps();
 
         if (appList.size() > 0) {
             pageOffset = appList.size();
@@ -151,7 +151,7 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.MoreApp
         } else {
             if (appUtils.isNetworkAvailable()) {
                 progressDialog.show();
-                AppListTask task = new AppListTask(application.getBaseUrl(), getPackageName(), String.valueOf(AppConstants.PAGE_SIZE),
+                AppListTask task = new AppListTask(application.getApiKey(), getPackageName(), String.valueOf(AppConstants.PAGE_SIZE),
                         String.valueOf(pageOffset), 1);
                 task.listener = this;
                 task.execute();
@@ -168,7 +168,7 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.MoreApp
                     // A pull-to-refresh always restarts from offset 0 as a type 1 request, so the
                     // result replaces everything that was stored before.
                     pageOffset = 0;
-                    AppListTask task = new AppListTask(application.getBaseUrl(), getPackageName(), String.valueOf(AppConstants.PAGE_SIZE),
+                    AppListTask task = new AppListTask(application.getApiKey(), getPackageName(), String.valueOf(AppConstants.PAGE_SIZE),
                             String.valueOf(pageOffset), 1);
                     task.listener = MoreAppActivity.this;
                     task.execute();
@@ -186,7 +186,7 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.MoreApp
         if (appUtils.isNetworkAvailable()) {
             progressDialog.show();
             loading = true;
-            AppListTask task = new AppListTask(application.getBaseUrl(), getPackageName(), String.valueOf(AppConstants.PAGE_SIZE),
+            AppListTask task = new AppListTask(application.getApiKey(), getPackageName(), String.valueOf(AppConstants.PAGE_SIZE),
                     String.valueOf(pageOffset), 2);
             task.listener = this;
             task.execute();
@@ -214,7 +214,7 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.MoreApp
             recyclerView.setLayoutManager(layoutManager);
             adapter = new MoreAppRvAdapter(this, appList, storageGranted, cardWidth, expandedCardWidth);
             recyclerView.setAdapter(adapter);
-            recyclerView.a(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -224,9 +224,9 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.MoreApp
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    int visibleItemCount = layoutManager.e();
-                    int totalItemCount = layoutManager.j();
-                    int lastVisibleItem = layoutManager.G();
+                    int visibleItemCount = layoutManager.getChildCount();
+                    int totalItemCount = layoutManager.getItemCount();
+                    int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     // Loads the next page once the visible count plus the last visible position
                     // reaches the total item count. The lastVisibleItem >= 0 check skips the -1
                     // reported when nothing is laid out. The loading flag blocks a second request
@@ -355,7 +355,7 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.MoreApp
      * type.
      */
     @Override
-    public void onResult(String result, int requestType, ErrorInfo error_classes) {
+    public void onResultOut(String result, int requestType, ErrorInfo error_classes) {
 
         swipeRefreshLayout.setVisibility(View.VISIBLE);
         ll_no_internet.setVisibility(View.GONE);
@@ -416,7 +416,7 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.MoreApp
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    appUtils.logError(application.getBaseUrl(), ex.toString(), "OnResultOut", error_classes);
+                    appUtils.reportError(application.getApiKey(), ex.toString(), "OnResultOut", error_classes);
                     ll_no_data.setVisibility(View.VISIBLE);
                     swipeRefreshLayout.setVisibility(View.GONE);
                 }
@@ -457,7 +457,7 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.MoreApp
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    appUtils.logError(application.getBaseUrl(), ex.toString(), "OnResultOut", error_classes);
+                    appUtils.reportError(application.getApiKey(), ex.toString(), "OnResultOut", error_classes);
                 }
                 break;
         }
@@ -468,12 +468,12 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.MoreApp
      * current list on screen, and loading stays unchanged here.
      */
     @Override
-    public void onError(String s, int requestType, ErrorInfo error_classes) {
+    public void onErrorFind(String s, int requestType, ErrorInfo error_classes) {
 
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        appUtils.logError(application.getBaseUrl(), s, "OnErrorFind", error_classes);
+        appUtils.reportError(application.getApiKey(), s, "OnErrorFind", error_classes);
 
         if (requestType == 1) {
             ll_no_data.setVisibility(View.VISIBLE);
@@ -498,7 +498,7 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.MoreApp
             public void onRefresh() {
                 if (appUtils.isNetworkAvailable()) {
                     pageOffset = 0;
-                    AppListTask task = new AppListTask(application.getBaseUrl(), getPackageName(), String.valueOf(AppConstants.PAGE_SIZE),
+                    AppListTask task = new AppListTask(application.getApiKey(), getPackageName(), String.valueOf(AppConstants.PAGE_SIZE),
                             String.valueOf(pageOffset), 1);
                     task.listener = MoreAppActivity.this;
                     task.execute();
@@ -516,18 +516,18 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.MoreApp
         // is loaded from ICON_URL even if the file exists.
         if (file1.exists()) { // If Image is already stored internally
             if (storageGranted) {
-                c_2.a(this).a(file1).a(e_2.b(new s(20))).a(ivImage1);
+                Glide.with(this).load(file1).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(ivImage1);
             } else {
-                c_2.a(this).a((AppConstants.ICON_URL + appList.get(firstIndex).getAppIcon())).a(e_2.b(new s(20))).a(ivImage1);
+                Glide.with(this).load((AppConstants.ICON_URL + appList.get(firstIndex).getAppIcon())).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(ivImage1);
             }
         } else {
-            c_2.a(this).a(AppConstants.ICON_URL + appList.get(firstIndex).getAppIcon()).a(e_2.b(new s(20))).a(ivImage1);
+            Glide.with(this).load(AppConstants.ICON_URL + appList.get(firstIndex).getAppIcon()).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(ivImage1);
 
             // The icon is requested a second time as a bitmap so it can be saved to the image
             // directory for later reuse.
-            c_2.a(this).b().a(AppConstants.ICON_URL + appList.get(firstIndex).getAppIcon()).a(e_2.b(new s(20))).a(new f<Bitmap>() {
+            Glide.with(this).asBitmap().load(AppConstants.ICON_URL + appList.get(firstIndex).getAppIcon()).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap avatarBitmap, b_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap avatarBitmap, Transition<? super Bitmap> transition) {
                     File file = new File(appUtils.getImageDir(), appList.get(firstIndex).getAppIcon());
                     try {
                         if (!isInImageDir(file)) {
@@ -573,16 +573,16 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.MoreApp
 
         if (file2.exists()) { // If Image is already stored internally
             if (storageGranted) {
-                c_2.a(this).a(file2).a(e_2.b(new s(20))).a(ivImage2);
+                Glide.with(this).load(file2).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(ivImage2);
             } else {
-                c_2.a(this).a((AppConstants.ICON_URL + appList.get(secondIndex).getAppIcon())).a(e_2.b(new s(20))).a(ivImage2);
+                Glide.with(this).load((AppConstants.ICON_URL + appList.get(secondIndex).getAppIcon())).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(ivImage2);
             }
         } else {
-            c_2.a(this).a(AppConstants.ICON_URL + appList.get(secondIndex).getAppIcon()).a(e_2.b(new s(20))).a(ivImage2);
+            Glide.with(this).load(AppConstants.ICON_URL + appList.get(secondIndex).getAppIcon()).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(ivImage2);
 
-            c_2.a(this).b().a(AppConstants.ICON_URL + appList.get(secondIndex).getAppIcon()).a(e_2.b(new s(20))).a(new f<Bitmap>() {
+            Glide.with(this).asBitmap().load(AppConstants.ICON_URL + appList.get(secondIndex).getAppIcon()).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap avatarBitmap, b_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap avatarBitmap, Transition<? super Bitmap> transition) {
                     File file = new File(appUtils.getImageDir(), appList.get(secondIndex).getAppIcon());
                     try {
                         if (!isInImageDir(file)) {
@@ -619,16 +619,16 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.MoreApp
 
         if (file3.exists()) { // If Image is already stored internally
             if (storageGranted) {
-                c_2.a(this).a(file3).a(e_2.b(new s(20))).a(e_2.b(new s(20))).a(ivImage3);
+                Glide.with(this).load(file3).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(ivImage3);
             } else {
-                c_2.a(this).a((AppConstants.ICON_URL + appList.get(thirdIndex).getAppIcon())).a(e_2.b(new s(20))).a(ivImage3);
+                Glide.with(this).load((AppConstants.ICON_URL + appList.get(thirdIndex).getAppIcon())).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(ivImage3);
             }
         } else {
-            c_2.a(this).a(AppConstants.ICON_URL + appList.get(thirdIndex).getAppIcon()).a(e_2.b(new s(20))).a(ivImage3);
+            Glide.with(this).load(AppConstants.ICON_URL + appList.get(thirdIndex).getAppIcon()).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(ivImage3);
 
-            c_2.a(this).b().a(AppConstants.ICON_URL + appList.get(thirdIndex).getAppIcon()).a(e_2.b(new s(20))).a(new f<Bitmap>() {
+            Glide.with(this).asBitmap().load(AppConstants.ICON_URL + appList.get(thirdIndex).getAppIcon()).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap avatarBitmap, b_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap avatarBitmap, Transition<? super Bitmap> transition) {
                     File file = new File(appUtils.getImageDir(), appList.get(thirdIndex).getAppIcon());
                     try {
                         if (!isInImageDir(file)) {
@@ -665,16 +665,16 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.MoreApp
 
         if (file4.exists()) { // If Image is already stored internally
             if (storageGranted) {
-                c_2.a(this).a(file4).a(e_2.b(new s(20))).a(ivImage4);
+                Glide.with(this).load(file4).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(ivImage4);
             } else {
-                c_2.a(this).a((AppConstants.ICON_URL + appList.get(fourthIndex).getAppIcon())).a(e_2.b(new s(20))).a(ivImage4);
+                Glide.with(this).load((AppConstants.ICON_URL + appList.get(fourthIndex).getAppIcon())).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(ivImage4);
             }
         } else {
-            c_2.a(this).a(AppConstants.ICON_URL + appList.get(fourthIndex).getAppIcon()).a(e_2.b(new s(20))).a(ivImage4);
+            Glide.with(this).load(AppConstants.ICON_URL + appList.get(fourthIndex).getAppIcon()).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(ivImage4);
 
-            c_2.a(this).b().a(AppConstants.ICON_URL + appList.get(fourthIndex).getAppIcon()).a(e_2.b(new s(20))).a(new f<Bitmap>() {
+            Glide.with(this).asBitmap().load(AppConstants.ICON_URL + appList.get(fourthIndex).getAppIcon()).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap avatarBitmap, b_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap avatarBitmap, Transition<? super Bitmap> transition) {
                     File file = new File(appUtils.getImageDir(), appList.get(fourthIndex).getAppIcon());
                     try {
                         if (!isInImageDir(file)) {
@@ -711,17 +711,17 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.MoreApp
 
         if (file5.exists()) { // If Image is already stored internally
             if (storageGranted) {
-                c_2.a(this).a(file5).a(e_2.b(new s(20))).a(ivImage5);
+                Glide.with(this).load(file5).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(ivImage5);
             } else {
-                c_2.a(this).a(AppConstants.ICON_URL + appList.get(fifthIndex).getAppIcon()).a(e_2.b(new s(20))).a(ivImage5);
+                Glide.with(this).load(AppConstants.ICON_URL + appList.get(fifthIndex).getAppIcon()).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(ivImage5);
 
             }
         } else {
-            c_2.a(this).a(AppConstants.ICON_URL + appList.get(fifthIndex).getAppIcon()).a(ivImage5);
+            Glide.with(this).load(AppConstants.ICON_URL + appList.get(fifthIndex).getAppIcon()).into(ivImage5);
 
-            c_2.a(this).b().a(AppConstants.ICON_URL + appList.get(fifthIndex).getAppIcon()).a(e_2.b(new s(20))).a(new f<Bitmap>() {
+            Glide.with(this).asBitmap().load(AppConstants.ICON_URL + appList.get(fifthIndex).getAppIcon()).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap avatarBitmap, b_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap avatarBitmap, Transition<? super Bitmap> transition) {
                     File file = new File(appUtils.getImageDir(), appList.get(fifthIndex).getAppIcon());
                     try {
                         if (!isInImageDir(file)) {

@@ -38,16 +38,16 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import backend.lyrics.service.task.AppListTask;
-import backend.lyrics.service.task.ServerRequestTask;
-import backend.lyrics.service.task.VersionCheckTask;
-import backend.lyrics.service.listener.AlbumTaskListener;
-import backend.lyrics.service.database.AlbumDatabase;
-import backend.lyrics.service.model.Album;
-import backend.lyrics.service.model.AppInfo;
-import backend.lyrics.service.model.CategoryEntity;
-import backend.lyrics.service.model.ErrorInfo;
-import backend.lyrics.service.model.VersionInfo;
+import lyrics.app.data.tasks.AppListTask;
+import lyrics.app.data.tasks.ServerRequestTask;
+import lyrics.app.data.tasks.VersionCheckTask;
+import lyrics.app.data.listener.AlbumTaskListener;
+import lyrics.app.data.db.AlbumDatabase;
+import lyrics.app.data.model.Album;
+import lyrics.app.data.model.AppInfo;
+import lyrics.app.data.model.CategoryEntity;
+import lyrics.app.data.model.ErrorInfo;
+import lyrics.app.data.model.VersionInfo;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -170,7 +170,7 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumTaskL
       ImageView ivAppIcon = dialog.findViewById(R.id.iv_aap_icon);
       tvAppName.setText(moreApps.get(index).getAppName());
       tvDiscription.setText(getString(R.string.app_description, moreApps.get(index).getAppName()));
-      File file = new File(appUtils.getIconDirectory(), moreApps.get(index).getAppIcon());
+      File file = new File(appUtils.getImageDir(), moreApps.get(index).getAppIcon());
       if (file.exists()) {
         ivAppIcon.setImageURI(Uri.parse(file.getAbsolutePath()));
       }
@@ -407,7 +407,7 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumTaskL
    * night icon. Any value other than 1 is normalised to 0.
    */
   private void setupNavigationDrawer() {
-    View header = navigationView.a(0);
+    View header = navigationView.getHeaderView(0);
     iv_day_night = header.findViewById(R.id.iv_nav_header_day_night_mode);
     iv_facebook = header.findViewById(R.id.iv_nav_header_facebook);
     iv_day_night.invalidate();
@@ -519,7 +519,7 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumTaskL
               browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
               startActivity(browserIntent);
             }
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
             return true;
           }
         });
@@ -613,7 +613,7 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumTaskL
 
   @OnClick(R.id.iv_menu_open)
   public void setMenuOpen() {
-    drawerLayout.d(Gravity.LEFT);
+    drawerLayout.openDrawer(Gravity.LEFT);
   }
 
   /**
@@ -723,8 +723,8 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumTaskL
             jObj_movie = jArr_movies.getObject(i);
             if (jObj_movie != null) {
               AppInfo appInfo = new AppInfo();
-              appInfo.assignAppId = jObj_movie.getInt("Assignapp_ID");
-              appInfo.assignAppPackage = jObj_movie.optString("Assignapp_Package");
+              appInfo.assignappId = jObj_movie.getInt("Assignapp_ID");
+              appInfo.assignappPackage = jObj_movie.optString("Assignapp_Package");
               appInfo.appName = jObj_movie.optString("App_Name");
               appInfo.appPackage = jObj_movie.optString("App_Package");
               appInfo.appLink = jObj_movie.optString("App_Link");
@@ -732,7 +732,7 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumTaskL
               appInfo.priorityId = jObj_movie.optString("PriorityID");
               appInfo.description = jObj_movie.optString("Description");
               appInfo.entryDate = jObj_movie.optString("EntryDate");
-              etf_database.insertMoreApp(appInfo.assignAppId, appInfo.assignAppPackage, appInfo.appName, appInfo.appPackage, appInfo.appLink, appInfo.appIcon, appInfo.priorityId, appInfo.description, appInfo.entryDate);
+              etf_database.insertApp(appInfo.assignappId, appInfo.assignappPackage, appInfo.appName, appInfo.appPackage, appInfo.appLink, appInfo.appIcon, appInfo.priorityId, appInfo.description, appInfo.entryDate);
             }
           }
         }
@@ -1053,12 +1053,12 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumTaskL
   }
 
   /**
-   * Without the exit dialog, back first clears search text, then leaves search mode. Two presses
-   * within 2000 ms are needed to leave the activity.
+   * Without the exit dialog, or with no apps for it to show, back first clears search text, then
+   * leaves search mode. Two presses within 2000 ms are needed to leave the activity.
    */
   @Override
   public void onBackPressed() {
-    if (getResources().getBoolean(R.bool.is_exit_aap_dialog_active)) {
+    if (getResources().getBoolean(R.bool.is_exit_aap_dialog_active) && moreApps != null && moreApps.size() > 0) {
       showExitDialog();
     } else {
       if (et_search.getText().length() > 0) {
@@ -1072,7 +1072,7 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumTaskL
           super.onBackPressed();
           return;
         }
-        this.drawerLayout.b();
+        this.drawerLayout.closeDrawers();
         this.backPressedOnce = true;
         appUtils.showToast(getResources().getString(R.string.backpress));
         // This resets the flag 2000 ms after the first press, so a later single press warns again.
@@ -1166,7 +1166,7 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumTaskL
       return;
     }
     adapter = new AlbumListAdapter(movie_list, this);
-    filter = adapter.getSearchFilter();
+    filter = adapter.getFilter();
     // The footer is added only when none exists, so repeated calls do not stack footers.
     if (listView.getFooterViewsCount() <= 0) {
       listView.addFooterView(footerView, null, false);
@@ -1311,9 +1311,9 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumTaskL
     String message = messageString;
 
     AlertDialog.Builder d = new AlertDialog.Builder(this);
-    d.b("Change mode");
-    d.a(message);
-    d.c("try it", new DialogInterface.OnClickListener() {
+    d.setTitle("Change mode");
+    d.setMessage(message);
+    d.setPositiveButton("try it", new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         // change theme
@@ -1328,14 +1328,14 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumTaskL
         applyDayNightMode();
       }
     });
-    d.a("cancel", new DialogInterface.OnClickListener() {
+    d.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
       }
     });
     if (appUtils.isNightTime(this) && AppPrefs.getDayNightMode(this) != 0) {
       if (AppPrefs.getNightModeDialogDay(this) != appUtils.getCurrentDay()) {
-        final Dialog alertDialog = d.a();
+        final Dialog alertDialog = d.create();
         alertDialog.show();
         try {
           alertDialog.getWindow().setBackgroundDrawableResource(R.color.night_background);
@@ -1346,7 +1346,7 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumTaskL
       }
     } else if (!appUtils.isNightTime(this) && AppPrefs.getDayNightMode(this) != 1) {
       if (AppPrefs.getDayModeDialogDay(this) != appUtils.getCurrentDay()) {
-        d.c();
+        d.show();
         AppPrefs.setDayModeDialogDay(this, appUtils.getCurrentDay());
       }
     }

@@ -74,11 +74,13 @@ public class SplashActivity extends BaseActivity implements SplashTask.SplashTas
                 // nothing is recorded.
                 if(appUtils.isNetworkAvailable() && err.length() > 0){
                     //Record the error
-                    ErrorLogEntry el = new ErrorLogEntry(myApplication.getClient(),"E","2 "+getPackageName(),
+                    ErrorLogEntry el = new ErrorLogEntry(myApplication.getApiKey(),"E","2 "+getPackageName(),
                             activityContext.getClass().toString(),err.toString(),"","","","");
+                    el.execute();
                     //Write error log file
                     ErrorFileWriter writer = new ErrorFileWriter(AppConstants.ERROR_LOG_PREFIX+"2 "+getPackageName(),
                             appUtils.buildErrorText(this,err).toString());
+                    writer.execute();
                 }
             }
         }catch(Exception e){
@@ -124,7 +126,7 @@ public class SplashActivity extends BaseActivity implements SplashTask.SplashTas
         // is available.
         if(!AppPrefs.isUpdateChecked(this) && appUtils.isNetworkAvailable()){
             //Start update check if not done yet
-            UpdateCheckTask updateChecker = new UpdateCheckTask(myApplication.getClient(),getPackageName(),this);
+            UpdateCheckTask updateChecker = new UpdateCheckTask(myApplication.getApiKey(),getPackageName(),this);
             updateChecker.execute();
         }
         if(AppPrefs.isDailyAlarmEnabled(this)){

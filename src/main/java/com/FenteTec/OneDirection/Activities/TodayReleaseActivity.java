@@ -35,6 +35,9 @@ import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 import java.util.Calendar;
 
+import json.wrapper.JsonArrayWrapper;
+import json.wrapper.JsonObjectWrapper;
+
 /**
  * Lists album releases for a chosen day and month. It loads them from the server when online and
  * from AlbumDatabase otherwise or after a request error.
@@ -82,8 +85,8 @@ public class TodayReleaseActivity extends BaseActivity implements ReleaseFetchTa
     Calendar selectedDate;
     DatePickerDialog.OnDateSetListener dateSetListener;
     AppUtils appUtils;
-    e.b.a_2 jsonArray;
-    e.b.c_2 jsonObject;
+    JsonArrayWrapper jsonArray;
+    JsonObjectWrapper jsonObject;
     AlbumDatabase releaseRepository;
     int selectedDay;
     int selectedMonth;
@@ -110,27 +113,27 @@ public class TodayReleaseActivity extends BaseActivity implements ReleaseFetchTa
     /*
     * Parse Release
     */
-    private Album parseRelease(e.b.c_2 jsonObject){
+    private Album parseRelease(JsonObjectWrapper jsonObject){
         // Only name, actors, artist and director are decoded with Html.fromHtml. The other fields
         // are kept as received.
         Album a= new Album();
-        a.albumId = jsonObject.l("Album_ID");
-        a.name = Html.fromHtml(jsonObject.o("Album_Name")).toString();
-        a.language = jsonObject.o("Language");
-        a.actors = Html.fromHtml(jsonObject.o("Actors_Actresses")).toString();
-        a.artist = Html.fromHtml(jsonObject.o("Artist")).toString();
-        a.releaseDate = jsonObject.o("Release_Date");
-        a.rated = jsonObject.o("Rated");
-        a.runtime = jsonObject.o("Runtime");
-        a.genre = jsonObject.o("Genre");
-        a.director = Html.fromHtml(jsonObject.o("Director")).toString();
-        a.writer = jsonObject.o("Writer");
-        a.plot = jsonObject.o("Plot");
-        a.country = jsonObject.o("Country");
-        a.awards = jsonObject.o("Awards");
-        a.metascore = jsonObject.o("Metascore");
-        a.modifiedDate = jsonObject.o("Modified_Date");
-        a.updateSongDate = jsonObject.o("Update_Song_Date");
+        a.albumId = jsonObject.getInt("Album_ID");
+        a.albumName = Html.fromHtml(jsonObject.optString("Album_Name")).toString();
+        a.language = jsonObject.optString("Language");
+        a.actors = Html.fromHtml(jsonObject.optString("Actors_Actresses")).toString();
+        a.artist = Html.fromHtml(jsonObject.optString("Artist")).toString();
+        a.releaseDate = jsonObject.optString("Release_Date");
+        a.rated = jsonObject.optString("Rated");
+        a.runtime = jsonObject.optString("Runtime");
+        a.genre = jsonObject.optString("Genre");
+        a.director = Html.fromHtml(jsonObject.optString("Director")).toString();
+        a.writer = jsonObject.optString("Writer");
+        a.plot = jsonObject.optString("Plot");
+        a.country = jsonObject.optString("Country");
+        a.awards = jsonObject.optString("Awards");
+        a.metascore = jsonObject.optString("Metascore");
+        a.modifiedDate = jsonObject.optString("Modified_Date");
+        a.updateSongDate = jsonObject.optString("Update_Song_Date");
         return a;
     }
 
@@ -264,9 +267,9 @@ public class TodayReleaseActivity extends BaseActivity implements ReleaseFetchTa
         }
         try {
             releases = new ArrayList<>();
-            jsonArray = new e.b.a_2(response);
-            for (int i = 0; i < jsonArray.a(); ++i) {
-                jsonObject = jsonArray.b(i);
+            jsonArray = new JsonArrayWrapper(response);
+            for (int i = 0; i < jsonArray.length(); ++i) {
+                jsonObject = jsonArray.getObject(i);
                 // Null entries are skipped rather than added as empty albums.
                 if(jsonObject!=null){
                     Album a = parseRelease(jsonObject);
@@ -282,12 +285,12 @@ public class TodayReleaseActivity extends BaseActivity implements ReleaseFetchTa
             showNoReleases();
             swipeRefreshLayout.setRefreshing(false);
             //Log the error
-            appUtils.logError(myApplication.getClient(),e.toString(),"OnResponse",errorInfo);
+            appUtils.reportError(myApplication.getApiKey(),e.toString(),"OnResponse",errorInfo);
         }
     }
     @Override
     public void onReleaseError(String requestName,ErrorInfo errorInfo){
-        appUtils.logError(myApplication.getClient(),requestName,"OnErrorReceive",errorInfo);
+        appUtils.reportError(myApplication.getApiKey(),requestName,"OnErrorReceive",errorInfo);
         // After a failed request, falls back to the local database for the same date.
         loadReleasesForDate();
     }

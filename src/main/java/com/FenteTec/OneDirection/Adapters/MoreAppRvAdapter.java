@@ -3,6 +3,7 @@ package com.FenteTec.OneDirection.Adapters;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -12,12 +13,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.a.j;
-import b.b.a.o.q.c.s;
-
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.FenteTec.OneDirection.R;
 import com.FenteTec.OneDirection.UtilityClass.AppConstants;
 import com.FenteTec.OneDirection.UtilityClass.AppUtils;
@@ -26,20 +30,20 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import lyrics.app.data.model.MoreApp;
+import lyrics.app.data.model.AppInfo;
 
 /**
- * RecyclerView adapter that shows each MoreApp as a fixed size card and opens its rate link when
+ * RecyclerView adapter that shows each AppInfo as a fixed size card and opens its rate link when
  * tapped.
  */
 public class MoreAppRvAdapter extends RecyclerView.Adapter<MoreAppRvAdapter.MyViewHolder> {
     int itemWidth, itemHeight;
     Boolean fromLocal = false;
-    private ArrayList<MoreApp> apps;
+    private ArrayList<AppInfo> apps;
     private String rateUrl;
     private AppUtils utilities;
 
-    public MoreAppRvAdapter(Context context, ArrayList<MoreApp> apps, Boolean fromLocal, int itemWidth, int itemHeight) {
+    public MoreAppRvAdapter(Context context, ArrayList<AppInfo> apps, Boolean fromLocal, int itemWidth, int itemHeight) {
         this.itemWidth = itemWidth;
         this.itemHeight = itemHeight;
         this.apps = apps;
@@ -62,44 +66,44 @@ public class MoreAppRvAdapter extends RecyclerView.Adapter<MoreAppRvAdapter.MyVi
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         // The click handler and the image callback read apps.get(position) later, so changing the
         // list without notifying can make them show or open a different entry.
-        MoreApp appInfo = apps.get(position);
+        AppInfo appInfo = apps.get(position);
         final Context context = holder.itemView.getContext();
 
-        holder.tv_app_name.setText(appInfo.getName());
+        holder.tv_app_name.setText(appInfo.getAppName());
         // Selecting the name and requesting focus lets a marquee text view scroll long names.
         holder.tv_app_name.setSelected(true);
         holder.tv_app_name.requestFocus();
         // The image is cached in the storage directory under its image name; if that file exists,
         // it is used instead of downloading the image again.
-        File sdCardRoot = new File(utilities.getStorageDir(), apps.get(position).getImageName());
+        File sdCardRoot = new File(utilities.getImageDir(), apps.get(position).getAppIcon());
         if (sdCardRoot.exists()) {
-            j requestBuilder;
+            RequestBuilder<Drawable> requestBuilder;
             // When fromLocal is false, the image is loaded from the server even if a cached file
             // exists.
             if (fromLocal) {
-                requestBuilder = b.b.a.c_2.e(context).a(sdCardRoot);
-                requestBuilder.a(new b.b.a.s.e_2().b(new s(20)));
+                requestBuilder = Glide.with(context).load(sdCardRoot);
+                requestBuilder.apply(new RequestOptions().transform(new RoundedCorners(20)));
             } else {
-                requestBuilder = b.b.a.c_2.e(context).a(AppConstants.IMAGE_BASE_URL + apps.get(position).getImageName());
-                requestBuilder.a(new b.b.a.s.e_2().b(new s(20)));
+                requestBuilder = Glide.with(context).load(AppConstants.ICON_URL + apps.get(position).getAppIcon());
+                requestBuilder.apply(new RequestOptions().transform(new RoundedCorners(20)));
             }
-            requestBuilder.a(holder.iv_app_image);
+            requestBuilder.into(holder.iv_app_image);
         } else {
-            j requestBuilder;
+            RequestBuilder<Bitmap> requestBuilder;
             // The request is made as a bitmap so the callback receives a Bitmap it can write to
             // the cache file.
-            requestBuilder = b.b.a.c_2.e(context).b();
-            requestBuilder.a(AppConstants.IMAGE_BASE_URL + apps.get(position).getImageName());
-            requestBuilder.a(new b.b.a.s.e_2().b(new s(20)));
+            requestBuilder = Glide.with(context).asBitmap();
+            requestBuilder.load(AppConstants.ICON_URL + apps.get(position).getAppIcon());
+            requestBuilder.apply(new RequestOptions().transform(new RoundedCorners(20)));
             // Shows the downloaded bitmap and caches it as a local file
-            requestBuilder.a(new b.b.a.s.i.f<Bitmap>() {
+            requestBuilder.into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap bitmapOriginal, b.b.a.s.j.b_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap bitmapOriginal, Transition<? super Bitmap> transition) {
                     holder.iv_app_image.setImageBitmap(bitmapOriginal);
 
                     // Any older file is deleted and a new one is created before writing, so the
                     // cache holds only the latest download.
-                    File sdCardRoot = new File(utilities.getStorageDir(), apps.get(position).getImageName());
+                    File sdCardRoot = new File(utilities.getImageDir(), apps.get(position).getAppIcon());
                     try {
                         if (sdCardRoot.exists()) {
                             sdCardRoot.delete();
@@ -124,7 +128,7 @@ public class MoreAppRvAdapter extends RecyclerView.Adapter<MoreAppRvAdapter.MyVi
             @Override
             public void onClick(View view) {
                 // The rate link plus the package name gives the store address of the tapped app.
-                rateUrl = context.getString(R.string.rate_us_link) + apps.get(position).getPackageName();
+                rateUrl = context.getString(R.string.rate_us_link) + apps.get(position).getAppPackage();
                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(rateUrl)));
             }
         });

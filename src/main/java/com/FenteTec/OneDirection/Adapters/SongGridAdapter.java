@@ -66,9 +66,9 @@ public class SongGridAdapter extends BaseAdapter {
         TextView tv = (TextView) rv.findViewById(R.id.tv_name);
         // Each group must hold at least one song, or get(0) throws.
         if (useSecondaryName)
-            tv.setText(groups.get(position).get(0).getSecondaryName());
+            tv.setText(groups.get(position).get(0).getArtist());
         else
-            tv.setText(groups.get(position).get(0).getName());
+            tv.setText(groups.get(position).get(0).getAlbum());
 
         return rv;
     }

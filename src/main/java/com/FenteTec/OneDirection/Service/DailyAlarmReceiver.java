@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import app.lyrics.data.database.AlbumDatabase;
+import lyrics.app.data.db.AlbumDatabase;
 
 import com.FenteTec.OneDirection.R;
 import com.FenteTec.OneDirection.UtilityClass.AppConstants;
@@ -81,49 +81,42 @@ public class DailyAlarmReceiver extends BroadcastReceiver {
             try {
                 Log.d(logTag, "in try");
                 if (AppConstants.anniversaryAlbums.size() > 0) {
-                    boolean hasMessage = false;
                     for (int i = 0; i < AppConstants.anniversaryAlbums.size(); i++) {
                         // An album released on today's exact date goes into movieMessages; any
                         // other match is classified by years elapsed.
                         if (todayDate.equals(prefs.formatDate(AppConstants.anniversaryAlbums.get(i).getReleaseDate()))) {
-                            // hasMessage is shared across all buffers, so a separator may start a
-                            // buffer that was still empty; it means "something was added before",
-                            // not "this buffer is non-empty".
-                            if (hasMessage) {
+                            // Entries of one section are separated here, the sections when they
+                            // are joined below.
+                            if (movieMessages.length() > 0) {
                                 movieMessages.append("<br />");
                             }
                             movieMessages.append(prefs.buildMessage(AppConstants.anniversaryAlbums.get(i).getReleaseInfo(), context.getResources().getString(R.string.release_today)));
-                            idList.add(AppConstants.anniversaryAlbums.get(i).getId());
-                            hasMessage = true;
+                            idList.add(AppConstants.anniversaryAlbums.get(i).getAlbumId());
                         } else {
                             // Example: current year 2020 and release year 2010 give element 10,
                             // which selects the ten-year text.
                             int element = currentYear - prefs.getYear(AppConstants.anniversaryAlbums.get(i).getReleaseInfo());
-                            idList.add(AppConstants.anniversaryAlbums.get(i).getId());
+                            idList.add(AppConstants.anniversaryAlbums.get(i).getAlbumId());
                             if (element == 5) {
-                                if (hasMessage) {
+                                if (fiveYearMessages.length() > 0) {
                                     fiveYearMessages.append("<br />");
                                 }
                                 fiveYearMessages.append(prefs.buildMessage(AppConstants.anniversaryAlbums.get(i).getReleaseInfo(), context.getResources().getString(R.string.five_year)));
-                                hasMessage = true;
                             } else if (element == 10) {
-                                if (hasMessage) {
+                                if (tenYearMessages.length() > 0) {
                                     tenYearMessages.append("<br />");
                                 }
                                 tenYearMessages.append(prefs.buildMessage(AppConstants.anniversaryAlbums.get(i).getReleaseInfo(), context.getResources().getString(R.string.ten_year)));
-                                hasMessage = true;
                             } else if (element == 20) {
-                                if (hasMessage) {
+                                if (twentyYearMessages.length() > 0) {
                                     twentyYearMessages.append("<br />");
                                 }
                                 twentyYearMessages.append(prefs.buildMessage(AppConstants.anniversaryAlbums.get(i).getReleaseInfo(), context.getResources().getString(R.string.twenty_year)));
-                                hasMessage = true;
                             } else {
-                                if (hasMessage) {
+                                if (otherMessages.length() > 0) {
                                     otherMessages.append("<br />");
                                 }
                                 otherMessages.append(prefs.buildMessage(AppConstants.anniversaryAlbums.get(i).getReleaseInfo(), context.getResources().getString(R.string.other_year)));
-                                hasMessage = true;
                             }
 
                         }
@@ -136,16 +129,16 @@ public class DailyAlarmReceiver extends BroadcastReceiver {
                         finalConcat.append(movieMessages);
                     }
                     if (twentyYearMessages.length() > 0) {
-                        finalConcat.append(twentyYearMessages);
+                        finalConcat.append(finalConcat.length() > 0 ? "<br />" : "").append(twentyYearMessages);
                     }
                     if (tenYearMessages.length() > 0) {
-                        finalConcat.append(tenYearMessages);
+                        finalConcat.append(finalConcat.length() > 0 ? "<br />" : "").append(tenYearMessages);
                     }
                     if (fiveYearMessages.length() > 0) {
-                        finalConcat.append(fiveYearMessages);
+                        finalConcat.append(finalConcat.length() > 0 ? "<br />" : "").append(fiveYearMessages);
                     }
                     if (otherMessages.length() > 0) {
-                        finalConcat.append(otherMessages);
+                        finalConcat.append(finalConcat.length() > 0 ? "<br />" : "").append(otherMessages);
                     }
                     if (finalConcat.length() > 0) {
                         Log.d(logTag, "main string: " + finalConcat);

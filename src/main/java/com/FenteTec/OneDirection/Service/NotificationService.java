@@ -18,9 +18,9 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
 
-import app.lyrics.data.database.AlbumDatabase;
-import app.lyrics.data.model.AppInfo;
-import app.lyrics.data.model.NotificationItem;
+import lyrics.app.data.db.AlbumDatabase;
+import lyrics.app.data.model.AppInfo;
+import lyrics.app.data.model.NotificationItem;
 
 import com.FenteTec.OneDirection.Activities.SplashActivity;
 import com.FenteTec.OneDirection.R;
@@ -69,20 +69,20 @@ public class NotificationService extends Service {
                     NotificationCompat.Builder mNotifyBuilder;
                     NotificationManager mNotificationManager;
                     mNotifyBuilder = new NotificationCompat.Builder(appContext);
-                    mNotifyBuilder.b(AppConstants.textNotificationIcon);
-                    mNotifyBuilder.a(true);
+                    mNotifyBuilder.setSmallIcon(AppConstants.textNotificationIcon);
+                    mNotifyBuilder.setAutoCancel(true);
                     mNotifyBuilder.setLargeIcon(BitmapFactory.decodeResource(appContext.getResources(), R.mipmap.ic_launcher));
-                    mNotifyBuilder.b(title);
-                    mNotifyBuilder.a(contentIntent);
-                    mNotifyBuilder.a(Color.WHITE);
+                    mNotifyBuilder.setContentTitle(title);
+                    mNotifyBuilder.setContentIntent(contentIntent);
+                    mNotifyBuilder.setColor(Color.WHITE);
                     mNotifyBuilder.setVibrate(new long[]{1051L, 1051L, 524L, 524L});
                     // Example: a 250-character text keeps its first 180 characters followed by the
                     // read-more string.
                     String msgText = text.length() > 180 ? text.substring(0, 180) + getResources().getString(R.string.read_more) : text;
-                    mNotifyBuilder.a(msgText);
+                    mNotifyBuilder.setContentText(msgText);
                     if (Build.VERSION.SDK_INT >= 16) {
                         NotificationCompat.BigTextStyle bigPictureStyle = new NotificationCompat.BigTextStyle();
-                        bigPictureStyle.a(msgText);
+                        bigPictureStyle.bigText(msgText);
                         mNotifyBuilder.setStyle(bigPictureStyle);
                     }
 
@@ -93,9 +93,9 @@ public class NotificationService extends Service {
                     TaskStackBuilder stackBuilder = TaskStackBuilder.create(appContext);
 
                     stackBuilder.addParentStack(SplashActivity.class);
-                    stackBuilder.a(notificationIntent);
+                    stackBuilder.addNextIntent(notificationIntent);
                     PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(android.R.attr.id, PendingIntent.FLAG_UPDATE_CURRENT);
-                    mNotifyBuilder.a(resultPendingIntent);
+                    mNotifyBuilder.setContentIntent(resultPendingIntent);
                     // Gets an instance of the NotificationManager service
                     mNotificationManager = (NotificationManager) appContext.getSystemService(NOTIFICATION_SERVICE);
                     // Uses the same id as the content PendingIntent, so a new text notification
@@ -115,13 +115,13 @@ public class NotificationService extends Service {
     private void showImageNotification(Context context) {
         if (Build.VERSION.SDK_INT < 26) {
             database = new AlbumDatabase(context);
-            items = database.getAppInfoList();
+            items = database.getMoreApps();
 
             if (items.size() > 0) {
                 randomIndex = random.nextInt(items.size());
                 Intent appPageIntent = new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(context.getString(R.string.rate_us_link) + items.get(randomIndex).getPackageName()));
-                File imgFile = new File(prefs.getImageDirectory(), items.get(randomIndex).getImageName());
+                        Uri.parse(context.getString(R.string.rate_us_link) + items.get(randomIndex).getAppPackage()));
+                File imgFile = new File(prefs.getImageDir(), items.get(randomIndex).getAppIcon());
                 if (imgFile.exists()) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     largeIcon = BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
@@ -136,25 +136,25 @@ public class NotificationService extends Service {
                 NotificationCompat.Builder mNotifyBuilder;
                 NotificationManager mNotificationManager;
                 mNotifyBuilder = new NotificationCompat.Builder(this);
-                mNotifyBuilder.b(AppConstants.notificationIcon);
-                mNotifyBuilder.a(true);
+                mNotifyBuilder.setSmallIcon(AppConstants.notificationIcon);
+                mNotifyBuilder.setAutoCancel(true);
                 mNotifyBuilder.setLargeIcon(largeIcon);
-                mNotifyBuilder.b(items.get(randomIndex).getTitle());
-                mNotifyBuilder.a(Color.WHITE);
+                mNotifyBuilder.setContentTitle(items.get(randomIndex).getAppName());
+                mNotifyBuilder.setColor(Color.WHITE);
                 mNotifyBuilder.setVibrate(new long[]{1051L, 1051L, 524L, 524L});
                 String msgText = items.get(randomIndex).getDescription();
-                mNotifyBuilder.a(msgText);
+                mNotifyBuilder.setContentText(msgText);
                 if (Build.VERSION.SDK_INT >= 16) {
                     NotificationCompat.BigTextStyle bigPictureStyle = new NotificationCompat.BigTextStyle();
-                    bigPictureStyle.a(msgText);
+                    bigPictureStyle.bigText(msgText);
                     mNotifyBuilder.setStyle(bigPictureStyle);
                 }
                 TaskStackBuilder stackBuilder = TaskStackBuilder.create(NotificationService.this);
 
                 stackBuilder.addParentStack(SplashActivity.class);
-                stackBuilder.a(appPageIntent);
+                stackBuilder.addNextIntent(appPageIntent);
                 PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
-                mNotifyBuilder.a(resultPendingIntent);
+                mNotifyBuilder.setContentIntent(resultPendingIntent);
                 // Gets an instance of the NotificationManager service
                 mNotificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
                 // Fixed id 121 keeps image notifications apart from text ones, so each replaces

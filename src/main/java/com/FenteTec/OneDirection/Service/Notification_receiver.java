@@ -76,30 +76,30 @@ public class Notification_receiver extends BroadcastReceiver {
         NotificationCompat.Builder mBuilder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
              mBuilder = new NotificationCompat.Builder(context, channelId);
-            mBuilder.b(AppConstants.notificationIcon);
-            mBuilder.a(true);
-            mBuilder.c(title);
+            mBuilder.setSmallIcon(AppConstants.notificationIcon);
+            mBuilder.setAutoCancel(true);
+            mBuilder.setTicker(title);
             mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.vac_notification));
-            mBuilder.b(title);
-            mBuilder.a(pi);
-            mBuilder.a(Color.WHITE);
+            mBuilder.setContentTitle(title);
+            mBuilder.setContentIntent(pi);
+            mBuilder.setColor(Color.WHITE);
             mBuilder.setVibrate(new long[]{1051, 1051, 524, 524});
         } else {
             mBuilder = new NotificationCompat.Builder(context);
-            mBuilder.b(AppConstants.notificationIcon);
-            mBuilder.a(true);
-            mBuilder.c(title);
+            mBuilder.setSmallIcon(AppConstants.notificationIcon);
+            mBuilder.setAutoCancel(true);
+            mBuilder.setTicker(title);
             mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.vac_notification));
-            mBuilder.b(title);
-            mBuilder.a(pi);
-            mBuilder.a(Color.WHITE);
+            mBuilder.setContentTitle(title);
+            mBuilder.setContentIntent(pi);
+            mBuilder.setColor(Color.WHITE);
             mBuilder.setVibrate(new long[]{1051, 1051, 524, 524});
         }
         // The message is HTML because DailyAlarmReceiver joins entries with <br />.
-        mBuilder.a(Html.fromHtml(text));
+        mBuilder.setContentText(Html.fromHtml(text));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-            bigTextStyle.a(Html.fromHtml(text));
+            bigTextStyle.bigText(Html.fromHtml(text));
             mBuilder.setStyle(bigTextStyle);
         }
 

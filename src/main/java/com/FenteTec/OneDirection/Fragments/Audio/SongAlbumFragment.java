@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import media.audio.library.listener.SongListener;
-import media.audio.library.model.Song;
+import lyrics.app.data.listener.SongListener;
+import lyrics.app.data.model.Song;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import media.audio.library.listener.SongListener;
-import media.audio.library.model.Song;
+import lyrics.app.data.listener.SongListener;
+import lyrics.app.data.model.Song;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import app.lyrics.data.listener.SongListener;
-import app.lyrics.data.model.Song;
+import lyrics.app.data.listener.SongListener;
+import lyrics.app.data.model.Song;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -51,7 +51,7 @@ public class SongYearFragment extends Fragment {
 
     private void loadSongs() {
         songLoader = new AppUtils(getActivity());
-        songs = songLoader.getSongList(getActivity(), "Year");
+        songs = songLoader.getSongs(getActivity(), "Year");
     }
 
     private void setupList() {

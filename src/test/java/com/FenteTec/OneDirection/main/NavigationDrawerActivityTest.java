@@ -1,0 +1,308 @@
+package com.FenteTec.OneDirection.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.FenteTec.OneDirection.Activities.*;
+import com.FenteTec.OneDirection.R;
+import com.FenteTec.OneDirection.UtilityClass.AppConstants;
+import com.FenteTec.OneDirection.UtilityClass.AppPrefs;
+import com.FenteTec.OneDirection.UtilityClass.AppUtils;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import lyrics.app.data.db.AlbumDatabase;
+import lyrics.app.data.model.Album;
+import lyrics.app.data.model.ErrorInfo;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import server.StandInServer;
+
+/** The main screen's jobs, run from the activity as the app starts it, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class NavigationDrawerActivityTest {
+  static StandInServer server;
+  static final int PAGE = AppConstants.PAGE_SIZE;
+  Context ctx;
+
+  @BeforeClass
+  public static void startServer() throws Exception {
+    server = StandInServer.start(0, new File("stubs/server/data"));
+    AppConstants.BASE_URL = "http://127.0.0.1:" + server.getPort() + "/";
+    AppConstants.ICON_URL = AppConstants.BASE_URL + "icons/";
+  }
+
+  @AfterClass
+  public static void stopServer() {
+    server.stop();
+  }
+
+  @Before
+  public void quiet() {
+    ctx = RuntimeEnvironment.getApplication();
+    AppPrefs.setTutorialShown(ctx, true);
+    // the mode that fits the hour, so that no day/night suggestion comes up
+    AppPrefs.setDayNightMode(ctx, new AppUtils(ctx).isNightTime(ctx) ? 0 : 1);
+  }
+
+  static void await(BooleanSupplier done) throws InterruptedException {
+    long end = System.currentTimeMillis() + 10000;
+    while (!done.getAsBoolean()) {
+      assertTrue("timed out", System.currentTimeMillis() < end);
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(20);
+    }
+  }
+
+  static NavigationDrawerActivity launch() {
+    return Robolectric.buildActivity(NavigationDrawerActivity.class).setup().get();
+  }
+
+  static int rows(NavigationDrawerActivity a) {
+    ListView list = a.findViewById(R.id.lv_movie_list);
+    return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
+  }
+
+  static NavigationDrawerActivity loaded() throws InterruptedException {
+    NavigationDrawerActivity a = launch();
+    await(() -> rows(a) == PAGE);
+    return a;
+  }
+
+  static void click(View parent, int id) {
+    shadowOf(Looper.getMainLooper()).idle();
+    parent.findViewById(id).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  static int visibility(NavigationDrawerActivity a, int id) {
+    return a.findViewById(id).getVisibility();
+  }
+
+  static Dialog shown(int id) {
+    for (Dialog d : ShadowDialog.getShownDialogs()) {
+      if (d.isShowing() && d.findViewById(id) != null) return d;
+    }
+    return null;
+  }
+
+  static void scrollToEnd(ListView list) throws InterruptedException {
+    list.setSelection(list.getCount() - 1);
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  @Test
+  public void albumListPagesToTheEndAndPullRefreshes() throws Exception {
+    NavigationDrawerActivity a = loaded();
+    ListView list = a.findViewById(R.id.lv_movie_list);
+    while (list.getFooterViewsCount() > 0) {
+      int before = rows(a);
+      scrollToEnd(list);
+      await(() -> rows(a) > before || list.getFooterViewsCount() == 0);
+    }
+    int all = new AlbumDatabase(ctx).getAlbums().size();
+    assertTrue(all > PAGE);
+    assertEquals(all, rows(a));
+    SwipeRefreshLayout swipe = a.findViewById(R.id.swipe_refresh_movie_list);
+    Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+    f.setAccessible(true);
+    ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+    await(() -> rows(a) == PAGE);
+    assertEquals(PAGE, new AlbumDatabase(ctx).getAlbums().size());
+  }
+
+  @Test
+  public void staleStoreGetsTheMatchRefresh() throws Exception {
+    NavigationDrawerActivity a = loaded();
+    scrollToEnd(a.findViewById(R.id.lv_movie_list));
+    await(() -> rows(a) == 2 * PAGE);
+    AlbumDatabase db = new AlbumDatabase(ctx);
+    db.updateCategoryDate(1, "01-01-2000 00:00:00");
+    NavigationDrawerActivity b = launch();
+    await(() -> !db.getCategoryList(1).get(0).getDate().startsWith("01-01-2000") && rows(b) > 0);
+    // the first 30 were replaced up to the stored 31st album, the rest kept, no duplicates
+    assertEquals(2 * PAGE, db.getAlbums().size());
+    assertEquals(2 * PAGE, rows(b));
+  }
+
+  @Test
+  public void offlineShowsPanelThenRetryLoadsThenStoreServes() throws Exception {
+    ShadowConnectivityManager cm = shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE));
+    NetworkInfo online = ((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+    cm.setActiveNetworkInfo(null);
+    NavigationDrawerActivity a = launch();
+    assertEquals(View.VISIBLE, visibility(a, R.id.ll_no_internet));
+    cm.setActiveNetworkInfo(online);
+    click(a, R.id.tv_Reload);
+    await(() -> rows(a) == PAGE);
+    assertEquals(View.GONE, visibility(a, R.id.ll_no_internet));
+    cm.setActiveNetworkInfo(null);
+    assertEquals(PAGE, rows(launch()));
+  }
+
+  @Test
+  public void searchFiltersThenCancelAndBackLeaveIt() throws Exception {
+    NavigationDrawerActivity a = loaded();
+    click(a, R.id.iv_search);
+    assertEquals(View.VISIBLE, visibility(a, R.id.ll_search));
+    assertEquals(View.GONE, visibility(a, R.id.ll_main));
+    Album first = new AlbumDatabase(ctx).getAlbums().get(0);
+    String text = first.getArtist().toLowerCase();
+    int expected = 0;
+    for (Album al : new AlbumDatabase(ctx).getAlbums()) {
+      if ((al.getName() + "|" + al.getGenre() + "|" + al.getArtist()).toLowerCase().contains(text)) expected++;
+    }
+    assertTrue(expected < PAGE);
+    final int want = expected;
+    ((EditText) a.findViewById(R.id.et_search)).setText(" " + first.getArtist().toUpperCase() + " ");
+    await(() -> rows(a) == want);
+    click(a, R.id.iv_search_cancle);
+    assertEquals("", ((EditText) a.findViewById(R.id.et_search)).getText().toString());
+    assertEquals(View.VISIBLE, visibility(a, R.id.ll_search));
+    click(a, R.id.iv_search_cancle);
+    assertEquals(View.VISIBLE, visibility(a, R.id.ll_main));
+    click(a, R.id.iv_search);
+    click(a, R.id.iv_search_back);
+    assertEquals(View.GONE, visibility(a, R.id.ll_search));
+  }
+
+  @Test
+  public void drawerEntriesAndHeaderButtonsOpenTheirScreens() throws Exception {
+    NavigationDrawerActivity a = launch();
+    NavigationView nav = a.findViewById(R.id.nav_view);
+    int[] ids = {R.id.nav_album_by_singer, R.id.nav_today_release, R.id.nav_fav, R.id.nav_request_song,
+        R.id.nav_more_app, R.id.nav_setting, R.id.nav_how_to_use, R.id.nav_about_us};
+    Class<?>[] screens = {AlbumBySingerActivity.class, TodayReleaseActivity.class, FavouriteListActivity.class,
+        RequestLyricsActivity.class, MoreAppActivity.class, SettingActivity.class, HelpActivity.class, AboutUsActivity.class};
+    for (int i = 0; i < ids.length; i++) {
+      nav.getMenu().performIdentifierAction(ids[i], 0);
+      assertEquals(screens[i].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+    int[] links = {R.id.nav_invite_friend, R.id.nav_rate_us, R.id.nav_check_update, R.id.nav_privacy_policy};
+    String[] actions = {Intent.ACTION_CHOOSER, Intent.ACTION_VIEW, Intent.ACTION_VIEW, Intent.ACTION_VIEW};
+    for (int i = 0; i < links.length; i++) {
+      nav.getMenu().performIdentifierAction(links[i], 0);
+      assertEquals(actions[i], shadowOf(a).getNextStartedActivity().getAction());
+    }
+    View header = nav.getHeaderView(0);
+    click(header, R.id.iv_nav_header_facebook);
+    assertEquals(a.getString(R.string.facebook_link), shadowOf(a).getNextStartedActivity().getDataString());
+    int mode = AppPrefs.getDayNightMode(ctx);
+    click(header, R.id.iv_nav_header_day_night_mode);
+    assertEquals(1 - mode, AppPrefs.getDayNightMode(ctx));
+  }
+
+  @Test
+  public void dayNightSuggestionComesOnceADay() throws Exception {
+    int fitting = AppPrefs.getDayNightMode(ctx);
+    AppPrefs.setDayNightMode(ctx, 1 - fitting);
+    launch();
+    Dialog d = ShadowDialog.getLatestDialog();
+    assertTrue(d instanceof AlertDialog && d.isShowing());
+    ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    assertEquals(fitting, AppPrefs.getDayNightMode(ctx));
+    AppPrefs.setDayNightMode(ctx, 1 - fitting);
+    launch();
+    assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+  }
+
+  @Test
+  public void versionCheckShowsUpdateDialogUntilDontShowAgain() throws Exception {
+    launch();
+    await(() -> !AppPrefs.getVersionCode(ctx).isEmpty());
+    assertTrue(Float.parseFloat(AppPrefs.getVersionCode(ctx)) > 2.0f);
+    NavigationDrawerActivity b = launch();
+    Dialog d = shown(R.id.tv_update);
+    assertNotNull(d);
+    assertNotNull(((NavigationView) b.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_check_update).getActionView());
+    ((CheckBox) d.findViewById(R.id.checkbox)).setChecked(true);
+    click(d.getWindow().getDecorView(), R.id.tv_cancel);
+    assertFalse(AppPrefs.isShowUpdateDialog(ctx));
+    launch();
+    assertNull(shown(R.id.tv_update));
+  }
+
+  @Test
+  public void firstRunTutorialWalksMenuSearchSwipe() throws Exception {
+    AppPrefs.setTutorialShown(ctx, false);
+    NavigationDrawerActivity a = launch();
+    View decor = a.getWindow().getDecorView();
+    assertNotNull(decor.findViewById(R.id.tv_skip));
+    click(decor, R.id.tv_next);
+    assertTrue(AppPrefs.isTutorialShown(ctx));
+    click(decor, R.id.tv_next);
+    assertTrue(((SwipeRefreshLayout) a.findViewById(R.id.swipe_refresh_movie_list)).isRefreshing());
+    click(decor, R.id.tv_ok);
+    assertNull(decor.findViewById(R.id.tv_ok));
+  }
+
+  @Test
+  public void backTwiceLeavesThenExitDialogOnceAppsAreStored() throws Exception {
+    NavigationDrawerActivity a = launch();
+    await(() -> new AlbumDatabase(ctx).getMoreApps().size() > 0);
+    a.onBackPressed();
+    assertEquals(a.getString(R.string.backpress), ShadowToast.getTextOfLatestToast());
+    assertFalse(a.isFinishing());
+    a.onBackPressed();
+    assertTrue(a.isFinishing());
+    NavigationDrawerActivity b = launch();
+    b.onBackPressed();
+    Dialog exit = shown(R.id.tv_exit);
+    click(exit.getWindow().getDecorView(), R.id.tv_exit);
+    assertTrue(b.isFinishing());
+  }
+
+  @Test
+  public void resultAndErrorBranches() throws Exception {
+    NavigationDrawerActivity a = loaded();
+    ListView list = a.findViewById(R.id.lv_movie_list);
+    ErrorInfo info = new ErrorInfo("test", AppConstants.BASE_URL);
+    a.onResult("not json", 1, info);
+    assertEquals(View.VISIBLE, visibility(a, R.id.ll_no_data));
+    assertEquals(PAGE, new AlbumDatabase(ctx).getAlbums().size());
+    a.onResult("[{\"Album_ID\":99999,\"Album_Name\":\"Extra\",\"Genre\":\"1\",\"Artist\":\"Someone\"}]", 4, info);
+    assertEquals(PAGE + 1, rows(a));
+    a.onError("down", 3, info);
+    assertEquals(View.VISIBLE, visibility(a, R.id.swipe_refresh_movie_list));
+    a.onError("down", 2, info);
+    assertEquals(View.GONE, list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).getVisibility());
+    a.onError("down", 1, info);
+    assertEquals(View.VISIBLE, visibility(a, R.id.ll_no_data));
+    a.onError("down", 4, info);
+    assertEquals(View.VISIBLE, visibility(a, R.id.swipe_refresh_movie_list));
+    a.onResult("\"No Record Found\"", 2, info);
+    assertEquals(0, list.getFooterViewsCount());
+    a.onResult("\"No Record Found\"", 1, info);
+    assertEquals(View.VISIBLE, visibility(a, R.id.ll_no_record));
+    assertEquals(View.GONE, visibility(a, R.id.swipe_refresh_movie_list));
+  }
+}
