@@ -9,8 +9,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.FenteTec.OneDirection.Activities.NavigationDrawerActivity;
 import com.FenteTec.OneDirection.Activities.SplashActivity;
@@ -20,7 +22,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
-import lyrics.app.data.model.Album;
 import server.StandInServer;
 
 import org.junit.Test;
@@ -57,17 +58,19 @@ public class AppStart {
             Activity main = Robolectric.buildActivity(NavigationDrawerActivity.class, next).setup().get();
             ListView list = main.findViewById(R.id.lv_movie_list);
             long deadline = System.currentTimeMillis() + 15000;
-            while (countAlbums(list.getAdapter()) == 0 && System.currentTimeMillis() < deadline) {
+            while (albums(list) == null && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(100);
             }
-            ListAdapter adapter = list.getAdapter();
-            System.out.println("The main screen lists " + countAlbums(adapter) + " albums:");
-            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-                if (adapter.getItem(i) instanceof Album) {
-                    System.out.println("  " + ((Album) adapter.getItem(i)).getReleaseInfo());
-                }
+            ListAdapter albums = albums(list);
+            int count = albums == null ? 0 : albums.getCount();
+            System.out.println("The main screen lists " + count + " albums:");
+            for (int i = 0; i < count; i++) {
+                View row = albums.getView(i, null, list);
+                System.out.println("  " + ((TextView) row.findViewById(R.id.tv_single_raw)).getText()
+                        + " - " + ((TextView) row.findViewById(R.id.tv_artist_year)).getText());
             }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             View decor = main.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
             decor.draw(new Canvas(bitmap));
@@ -81,13 +84,12 @@ public class AppStart {
         }
     }
 
-    private static int countAlbums(ListAdapter adapter) {
-        int n = 0;
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) instanceof Album) {
-                n++;
-            }
+    /** The album rows of the list, without its footer; null while none are shown. */
+    private static ListAdapter albums(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
         }
-        return n;
+        return adapter == null || adapter.getCount() == 0 ? null : adapter;
     }
 }

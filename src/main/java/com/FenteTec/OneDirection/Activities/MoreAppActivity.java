@@ -367,6 +367,9 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.MoreApp
         }
         loading = false;
         swipeRefreshLayout.setRefreshing(false);
+        if (moreAppRefresh != null) {
+            moreAppRefresh.setRefreshing(false);
+        }
 
         switch (requestType) {
 

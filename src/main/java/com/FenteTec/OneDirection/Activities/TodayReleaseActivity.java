@@ -177,6 +177,8 @@ public class TodayReleaseActivity extends BaseActivity implements ReleaseFetchTa
         try {
             // A null or empty list shows the no-release layout instead of an empty list.
             if (releases != null && releases.size() > 0 ){
+                ll_no_release.setVisibility(View.GONE);
+                swipeRefreshLayout.setVisibility(View.VISIBLE);
                 releaseAdapter = new AlbumListAdapter(releases,this);
                 listView.setAdapter(releaseAdapter);
             }else{

@@ -12,9 +12,6 @@ public class Album implements Parcelable {
     public String albumName, language, actors, artist, releaseDate, rated, runtime, genre, director,
             writer, plot, country, awards, metascore, modifiedDate, updateSongDate;
 
-    public Album() {
-    }
-
     public int getAlbumId() {
         return albumId;
     }
@@ -50,10 +47,26 @@ public class Album implements Parcelable {
                 writer, plot, country, awards, metascore, modifiedDate, updateSongDate};
     }
 
-    public void setTexts(String[] t) {
-        albumName = t[0]; language = t[1]; actors = t[2]; artist = t[3]; releaseDate = t[4]; rated = t[5];
-        runtime = t[6]; genre = t[7]; director = t[8]; writer = t[9]; plot = t[10]; country = t[11];
-        awards = t[12]; metascore = t[13]; modifiedDate = t[14]; updateSongDate = t[15];
+    /**
+     * Sets the sixteen text fields from an array in the order of getTexts().
+     */
+    public void setTexts(String[] texts) {
+        albumName = texts[0];
+        language = texts[1];
+        actors = texts[2];
+        artist = texts[3];
+        releaseDate = texts[4];
+        rated = texts[5];
+        runtime = texts[6];
+        genre = texts[7];
+        director = texts[8];
+        writer = texts[9];
+        plot = texts[10];
+        country = texts[11];
+        awards = texts[12];
+        metascore = texts[13];
+        modifiedDate = texts[14];
+        updateSongDate = texts[15];
     }
 
     @Override

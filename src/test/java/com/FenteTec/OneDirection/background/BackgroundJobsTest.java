@@ -49,7 +49,9 @@ public class BackgroundJobsTest {
         album.albumName = "Album" + id;
         album.releaseDate = String.format(Locale.US, "%04d-%02d-%02d", now.get(Calendar.YEAR) - yearsAgo,
                 now.get(Calendar.MONTH) + 1, today ? day : day % 28 + 1);
-        new AlbumDatabase(app).insertAlbum(album);
+        AlbumDatabase database = new AlbumDatabase(app);
+        database.insertAlbum(album);
+        database.close();
     }
 
     private ShadowAlarmManager alarms() {

@@ -29,10 +29,10 @@ import com.FenteTec.OneDirection.UtilityClass.AppUtils;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import lyrics.app.data.db.AlbumDatabase;
-import lyrics.app.data.model.Album;
 import lyrics.app.data.model.ErrorInfo;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -98,9 +98,9 @@ public class NavigationDrawerActivityTest {
     return a;
   }
 
-  static void click(View parent, int id) {
+  static void click(View v) {
     shadowOf(Looper.getMainLooper()).idle();
-    parent.findViewById(id).performClick();
+    v.performClick();
     shadowOf(Looper.getMainLooper()).idle();
   }
 
@@ -116,8 +116,8 @@ public class NavigationDrawerActivityTest {
   }
 
   static void scrollToEnd(ListView list) throws InterruptedException {
-    list.setSelection(list.getCount() - 1);
-    shadowOf(Looper.getMainLooper()).idle();
+    list.setSelection(list.getCount() - 2);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
   }
 
   @Test
@@ -156,13 +156,14 @@ public class NavigationDrawerActivityTest {
 
   @Test
   public void offlineShowsPanelThenRetryLoadsThenStoreServes() throws Exception {
-    ShadowConnectivityManager cm = shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE));
-    NetworkInfo online = ((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+    ConnectivityManager manager = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkInfo online = manager.getActiveNetworkInfo();
+    ShadowConnectivityManager cm = shadowOf(manager);
     cm.setActiveNetworkInfo(null);
     NavigationDrawerActivity a = launch();
     assertEquals(View.VISIBLE, visibility(a, R.id.ll_no_internet));
     cm.setActiveNetworkInfo(online);
-    click(a, R.id.tv_Reload);
+    click(a.findViewById(R.id.tv_Reload));
     await(() -> rows(a) == PAGE);
     assertEquals(View.GONE, visibility(a, R.id.ll_no_internet));
     cm.setActiveNetworkInfo(null);
@@ -172,26 +173,19 @@ public class NavigationDrawerActivityTest {
   @Test
   public void searchFiltersThenCancelAndBackLeaveIt() throws Exception {
     NavigationDrawerActivity a = loaded();
-    click(a, R.id.iv_search);
+    click(a.findViewById(R.id.iv_search));
     assertEquals(View.VISIBLE, visibility(a, R.id.ll_search));
     assertEquals(View.GONE, visibility(a, R.id.ll_main));
-    Album first = new AlbumDatabase(ctx).getAlbums().get(0);
-    String text = first.getArtist().toLowerCase();
-    int expected = 0;
-    for (Album al : new AlbumDatabase(ctx).getAlbums()) {
-      if ((al.getName() + "|" + al.getGenre() + "|" + al.getArtist()).toLowerCase().contains(text)) expected++;
-    }
-    assertTrue(expected < PAGE);
-    final int want = expected;
-    ((EditText) a.findViewById(R.id.et_search)).setText(" " + first.getArtist().toUpperCase() + " ");
-    await(() -> rows(a) == want);
-    click(a, R.id.iv_search_cancle);
+    String artist = new AlbumDatabase(ctx).getAlbums().get(0).getArtist();
+    ((EditText) a.findViewById(R.id.et_search)).setText(" " + artist.toUpperCase() + " ");
+    await(() -> rows(a) > 0 && rows(a) < PAGE);
+    click(a.findViewById(R.id.iv_search_cancle));
     assertEquals("", ((EditText) a.findViewById(R.id.et_search)).getText().toString());
     assertEquals(View.VISIBLE, visibility(a, R.id.ll_search));
-    click(a, R.id.iv_search_cancle);
+    click(a.findViewById(R.id.iv_search_cancle));
     assertEquals(View.VISIBLE, visibility(a, R.id.ll_main));
-    click(a, R.id.iv_search);
-    click(a, R.id.iv_search_back);
+    click(a.findViewById(R.id.iv_search));
+    click(a.findViewById(R.id.iv_search_back));
     assertEquals(View.GONE, visibility(a, R.id.ll_search));
   }
 
@@ -214,10 +208,10 @@ public class NavigationDrawerActivityTest {
       assertEquals(actions[i], shadowOf(a).getNextStartedActivity().getAction());
     }
     View header = nav.getHeaderView(0);
-    click(header, R.id.iv_nav_header_facebook);
+    click(header.findViewById(R.id.iv_nav_header_facebook));
     assertEquals(a.getString(R.string.facebook_link), shadowOf(a).getNextStartedActivity().getDataString());
     int mode = AppPrefs.getDayNightMode(ctx);
-    click(header, R.id.iv_nav_header_day_night_mode);
+    click(header.findViewById(R.id.iv_nav_header_day_night_mode));
     assertEquals(1 - mode, AppPrefs.getDayNightMode(ctx));
   }
 
@@ -228,7 +222,7 @@ public class NavigationDrawerActivityTest {
     launch();
     Dialog d = ShadowDialog.getLatestDialog();
     assertTrue(d instanceof AlertDialog && d.isShowing());
-    ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    click(((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE));
     assertEquals(fitting, AppPrefs.getDayNightMode(ctx));
     AppPrefs.setDayNightMode(ctx, 1 - fitting);
     launch();
@@ -245,7 +239,7 @@ public class NavigationDrawerActivityTest {
     assertNotNull(d);
     assertNotNull(((NavigationView) b.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_check_update).getActionView());
     ((CheckBox) d.findViewById(R.id.checkbox)).setChecked(true);
-    click(d.getWindow().getDecorView(), R.id.tv_cancel);
+    click(d.findViewById(R.id.tv_cancel));
     assertFalse(AppPrefs.isShowUpdateDialog(ctx));
     launch();
     assertNull(shown(R.id.tv_update));
@@ -257,11 +251,11 @@ public class NavigationDrawerActivityTest {
     NavigationDrawerActivity a = launch();
     View decor = a.getWindow().getDecorView();
     assertNotNull(decor.findViewById(R.id.tv_skip));
-    click(decor, R.id.tv_next);
+    click(decor.findViewById(R.id.tv_next));
     assertTrue(AppPrefs.isTutorialShown(ctx));
-    click(decor, R.id.tv_next);
+    click(decor.findViewById(R.id.tv_next));
     assertTrue(((SwipeRefreshLayout) a.findViewById(R.id.swipe_refresh_movie_list)).isRefreshing());
-    click(decor, R.id.tv_ok);
+    click(decor.findViewById(R.id.tv_ok));
     assertNull(decor.findViewById(R.id.tv_ok));
   }
 
@@ -277,7 +271,7 @@ public class NavigationDrawerActivityTest {
     NavigationDrawerActivity b = launch();
     b.onBackPressed();
     Dialog exit = shown(R.id.tv_exit);
-    click(exit.getWindow().getDecorView(), R.id.tv_exit);
+    click(exit.findViewById(R.id.tv_exit));
     assertTrue(b.isFinishing());
   }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -21,8 +22,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.FenteTec.OneDirection.Activities.MoreAppActivity;
+import com.FenteTec.OneDirection.Activities.NavigationDrawerActivity;
 import com.FenteTec.OneDirection.R;
 import com.FenteTec.OneDirection.UtilityClass.AppConstants;
+import com.FenteTec.OneDirection.UtilityClass.AppPrefs;
 import com.FenteTec.OneDirection.UtilityClass.AppUtils;
 
 import java.io.File;
@@ -40,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import server.StandInServer;
 
 /** The more-apps screen, started as the app starts it, against the server stand-in. */
@@ -113,6 +117,7 @@ public class MoreAppActivityTest {
         store(3, "none.png");
         point(CLOSED);
         MoreAppActivity activity = start();
+        Thread.sleep(500); // a request to the closed port would fail by now and show ll_no_data
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("App 3", ((TextView) activity.findViewById(R.id.tv_app_name_3)).getText().toString());
         assertTrue(!shown(activity, R.id.ll_no_data));
@@ -153,8 +158,10 @@ public class MoreAppActivityTest {
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_more_app);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
+        swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         await(() -> db.getMoreApps().size() == 8);
+        assertTrue(!swipe.isRefreshing());
         for (AppInfo app : db.getMoreApps()) {
             assertTrue(!app.getAppName().startsWith("App "));
         }
@@ -239,8 +246,39 @@ public class MoreAppActivityTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + activity.getPackageName(), settings.getDataString());
+    }
+
+    private static NavigationDrawerActivity startMain() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        AppPrefs.setTutorialShown(ctx, true);
+        AppPrefs.setDayNightMode(ctx, new AppUtils(ctx).isNightTime(ctx) ? 0 : 1);
+        return Robolectric.buildActivity(NavigationDrawerActivity.class).setup().get();
+    }
+
+    @Test
+    public void mainScreenOffersOneStoredAppAtRandom() {
+        store(3, "none.png");
+        NavigationDrawerActivity main = startMain();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String name = ((TextView) dialog.findViewById(R.id.tv_app_name)).getText().toString();
+        dialog.findViewById(R.id.tv_install_now).performClick();
+        String link = shadowOf(main).getNextStartedActivity().getDataString();
+        assertEquals(main.getString(R.string.rate_us_link) + "com.example.app" + name.substring(4), link);
+    }
+
+    @Test
+    public void exitDialogShowsGridOfLastSixApps() {
+        store(8, "none.png");
+        NavigationDrawerActivity main = startMain();
+        main.onBackPressed();
+        RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.rv_more_app);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(main.getString(R.string.rate_us_link) + "com.example.app3", shadowOf(main).getNextStartedActivity().getDataString());
     }
 }
