@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -16,8 +15,6 @@ import android.widget.TextView;
 
 import com.FenteTec.OneDirection.Activities.NavigationDrawerActivity;
 import com.FenteTec.OneDirection.Activities.SplashActivity;
-import com.FenteTec.OneDirection.UtilityClass.AppConstants;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
@@ -45,10 +42,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        StandInServer server = StandInServer.start(0, new File("stubs/server/data"));
+        StandInServer server = TestServer.start();
         try {
-            AppConstants.BASE_URL = "http://127.0.0.1:" + server.getPort() + "/";
-            AppConstants.ICON_URL = AppConstants.BASE_URL + "icons/";
             Context app = RuntimeEnvironment.getApplication();
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
@@ -57,11 +52,7 @@ public class AppStart {
             System.out.println("Splash hands over to " + next.getComponent().getShortClassName());
             Activity main = Robolectric.buildActivity(NavigationDrawerActivity.class, next).setup().get();
             ListView list = main.findViewById(R.id.lv_movie_list);
-            long deadline = System.currentTimeMillis() + 15000;
-            while (albums(list) == null && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(100);
-            }
+            TestServer.waitFor(() -> albums(list) != null, 15000);
             ListAdapter albums = albums(list);
             int count = albums == null ? 0 : albums.getCount();
             System.out.println("The main screen lists " + count + " albums:");

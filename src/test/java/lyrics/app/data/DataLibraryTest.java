@@ -3,6 +3,7 @@ package lyrics.app.data;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.FenteTec.OneDirection.TestServer;
 import com.FenteTec.OneDirection.UtilityClass.AppConstants;
 
 import org.junit.After;
@@ -12,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,8 +60,7 @@ public class DataLibraryTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(0, new File("stubs/server/data"));
-        AppConstants.BASE_URL = "http://127.0.0.1:" + server.getPort() + "/";
+        server = TestServer.start();
         database = new AlbumDatabase(RuntimeEnvironment.getApplication());
     }
 

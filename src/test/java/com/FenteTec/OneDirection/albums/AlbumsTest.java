@@ -1,5 +1,7 @@
 package com.FenteTec.OneDirection.albums;
 
+import static com.FenteTec.OneDirection.TestServer.await;
+import static com.FenteTec.OneDirection.TestServer.point;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,14 +26,13 @@ import com.FenteTec.OneDirection.Activities.FavouriteListActivity;
 import com.FenteTec.OneDirection.Activities.SongListActivity;
 import com.FenteTec.OneDirection.Activities.TodayReleaseActivity;
 import com.FenteTec.OneDirection.R;
-import com.FenteTec.OneDirection.UtilityClass.AppConstants;
+import com.FenteTec.OneDirection.TestServer;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.concurrent.Callable;
 
 import lyrics.app.data.db.AlbumDatabase;
 import lyrics.app.data.model.Album;
@@ -56,8 +57,7 @@ public class AlbumsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(0, new File("stubs/server/data"));
-        point("http://127.0.0.1:" + server.getPort() + "/");
+        server = TestServer.start();
         db = new AlbumDatabase(ctx);
     }
 
@@ -66,23 +66,8 @@ public class AlbumsTest {
         server.stop();
     }
 
-    private static void point(String url) {
-        AppConstants.BASE_URL = url;
-        AppConstants.ICON_URL = url + "icons/";
-    }
-
     private void offline() {
         shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        long deadline = System.currentTimeMillis() + 15000;
-        shadowOf(Looper.getMainLooper()).idle();
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private Album album(int id, String name, String artist, String date) {

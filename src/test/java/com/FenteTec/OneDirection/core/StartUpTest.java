@@ -1,5 +1,6 @@
 package com.FenteTec.OneDirection.core;
 
+import static com.FenteTec.OneDirection.TestServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,6 +18,7 @@ import com.FenteTec.OneDirection.Activities.NavigationDrawerActivity;
 import com.FenteTec.OneDirection.Activities.SplashActivity;
 import com.FenteTec.OneDirection.CustomClass.CrashHandler;
 import com.FenteTec.OneDirection.Service.DailyAlarmReceiver;
+import com.FenteTec.OneDirection.TestServer;
 import com.FenteTec.OneDirection.UtilityClass.AppConstants;
 import com.FenteTec.OneDirection.UtilityClass.AppPrefs;
 import com.FenteTec.OneDirection.UtilityClass.AppUtils;
@@ -24,7 +26,6 @@ import com.FenteTec.OneDirection.UtilityClass.AppUtils;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import lyrics.app.data.db.AlbumDatabase;
 import lyrics.app.data.model.Album;
@@ -46,23 +47,12 @@ public class StartUpTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StandInServer.start(0, new File("stubs/server/data"));
-        AppConstants.BASE_URL = "http://127.0.0.1:" + server.getPort() + "/";
-        AppConstants.ICON_URL = AppConstants.BASE_URL + "icons/";
+        server = TestServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     /** Runs the splash until it hands over; returns the activity it started. */

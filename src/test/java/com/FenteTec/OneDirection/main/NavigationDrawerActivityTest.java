@@ -1,5 +1,6 @@
 package com.FenteTec.OneDirection.main;
 
+import static com.FenteTec.OneDirection.TestServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,14 +24,13 @@ import android.widget.ListView;
 
 import com.FenteTec.OneDirection.Activities.*;
 import com.FenteTec.OneDirection.R;
+import com.FenteTec.OneDirection.TestServer;
 import com.FenteTec.OneDirection.UtilityClass.AppConstants;
 import com.FenteTec.OneDirection.UtilityClass.AppPrefs;
 import com.FenteTec.OneDirection.UtilityClass.AppUtils;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import lyrics.app.data.db.AlbumDatabase;
 import lyrics.app.data.model.ErrorInfo;
@@ -56,9 +56,7 @@ public class NavigationDrawerActivityTest {
 
   @BeforeClass
   public static void startServer() throws Exception {
-    server = StandInServer.start(0, new File("stubs/server/data"));
-    AppConstants.BASE_URL = "http://127.0.0.1:" + server.getPort() + "/";
-    AppConstants.ICON_URL = AppConstants.BASE_URL + "icons/";
+    server = TestServer.start();
   }
 
   @AfterClass
@@ -72,15 +70,6 @@ public class NavigationDrawerActivityTest {
     AppPrefs.setTutorialShown(ctx, true);
     // the mode that fits the hour, so that no day/night suggestion comes up
     AppPrefs.setDayNightMode(ctx, new AppUtils(ctx).isNightTime(ctx) ? 0 : 1);
-  }
-
-  static void await(BooleanSupplier done) throws InterruptedException {
-    long end = System.currentTimeMillis() + 10000;
-    while (!done.getAsBoolean()) {
-      assertTrue("timed out", System.currentTimeMillis() < end);
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(20);
-    }
   }
 
   static NavigationDrawerActivity launch() {

@@ -1,5 +1,7 @@
 package com.FenteTec.OneDirection.moreapps;
 
+import static com.FenteTec.OneDirection.TestServer.await;
+import static com.FenteTec.OneDirection.TestServer.point;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -24,6 +26,7 @@ import android.widget.TextView;
 import com.FenteTec.OneDirection.Activities.MoreAppActivity;
 import com.FenteTec.OneDirection.Activities.NavigationDrawerActivity;
 import com.FenteTec.OneDirection.R;
+import com.FenteTec.OneDirection.TestServer;
 import com.FenteTec.OneDirection.UtilityClass.AppConstants;
 import com.FenteTec.OneDirection.UtilityClass.AppPrefs;
 import com.FenteTec.OneDirection.UtilityClass.AppUtils;
@@ -31,7 +34,6 @@ import com.FenteTec.OneDirection.UtilityClass.AppUtils;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import lyrics.app.data.db.AlbumDatabase;
 import lyrics.app.data.model.AppInfo;
@@ -56,20 +58,14 @@ public class MoreAppActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(0, new File("stubs/server/data"));
-        serverUrl = "http://127.0.0.1:" + server.getPort() + "/";
-        point(serverUrl);
+        server = TestServer.start();
+        serverUrl = AppConstants.BASE_URL;
         db = new AlbumDatabase(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void point(String url) {
-        AppConstants.BASE_URL = url;
-        AppConstants.ICON_URL = url + "icons/";
     }
 
     private void store(int count, String icon) {
@@ -82,17 +78,6 @@ public class MoreAppActivityTest {
 
     private static MoreAppActivity start() {
         return Robolectric.buildActivity(MoreAppActivity.class).setup().get();
-    }
-
-    /** Runs the main looper until the condition holds: the tasks post their answers there. */
-    private static void await(Callable<Boolean> done) throws Exception {
-        long deadline = System.currentTimeMillis() + 15000;
-        shadowOf(Looper.getMainLooper()).idle();
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static int gridCount(MoreAppActivity activity) {
@@ -200,8 +185,7 @@ public class MoreAppActivityTest {
             Files.copy(new File(data, name).toPath(), new File(noApps, name).toPath());
         }
         Files.write(new File(noApps, "apps.tsv").toPath(), Files.readAllLines(new File(data, "apps.tsv").toPath()).subList(0, 1));
-        server = StandInServer.start(0, noApps);
-        point("http://127.0.0.1:" + server.getPort() + "/");
+        server = TestServer.start(noApps);
         final MoreAppActivity activity = start();
         await(() -> shown(activity, R.id.ll_no_record));
         assertTrue(!shown(activity, R.id.swipe_refresh_layout));

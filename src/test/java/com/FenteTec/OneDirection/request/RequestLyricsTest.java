@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.FenteTec.OneDirection.Activities.RequestLyricsActivity;
 import com.FenteTec.OneDirection.R;
-import com.FenteTec.OneDirection.UtilityClass.AppConstants;
+import com.FenteTec.OneDirection.TestServer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,9 +62,7 @@ public class RequestLyricsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(0, new File("stubs/server/data"));
-        AppConstants.BASE_URL = "http://127.0.0.1:" + server.getPort() + "/";
-        AppConstants.ICON_URL = AppConstants.BASE_URL + "icons/";
+        server = TestServer.start();
         MediaProvider.db = SQLiteDatabase.create(null);
         MediaProvider.db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, album_id, title, album, artist, year, _data, is_music)");
         song(1, "Yellow Sky", "Blue", "Ann", 2009);
@@ -141,11 +139,7 @@ public class RequestLyricsTest {
     }
 
     private List<String> awaitRequests() throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitFor(() -> ShadowToast.getLatestToast() != null, 10000);
         assertEquals("Lyrics request sent", ShadowToast.getTextOfLatestToast());
         return server.getLyricsRequests();
     }
