@@ -224,8 +224,7 @@ public class AppUtils {
             order = MediaStore.Audio.Media.YEAR + " DESC";
         }
         String[] columns = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.ALBUM_ID,
-                MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.ARTIST,
-                MediaStore.Audio.Media.YEAR, MediaStore.Audio.Media.DATA};
+                MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.ARTIST};
         ArrayList<Song> songs = new ArrayList<>();
         Cursor cursor = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, columns,
                 MediaStore.Audio.Media.IS_MUSIC + " != 0", null, order);
@@ -239,8 +238,6 @@ public class AppUtils {
             song.title = cursor.getString(2);
             song.album = cursor.getString(3);
             song.artist = cursor.getString(4);
-            song.year = cursor.getString(5);
-            song.path = cursor.getString(6);
             songs.add(song);
         }
         cursor.close();

@@ -217,12 +217,11 @@ public class AlbumDatabase extends SQLiteOpenHelper {
 
     public ArrayList<CategoryEntity> getCategoryList(int id) {
         ArrayList<CategoryEntity> list = new ArrayList<>();
-        Cursor c = getReadableDatabase().rawQuery("SELECT id, date FROM category WHERE id = ?", new String[]{String.valueOf(id)});
+        Cursor c = getReadableDatabase().rawQuery("SELECT date FROM category WHERE id = ?", new String[]{String.valueOf(id)});
         try {
             while (c.moveToNext()) {
                 CategoryEntity category = new CategoryEntity();
-                category.id = c.getInt(0);
-                category.date = c.getString(1);
+                category.date = c.getString(0);
                 list.add(category);
             }
         } finally {

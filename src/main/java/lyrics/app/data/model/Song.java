@@ -6,7 +6,7 @@ package lyrics.app.data.model;
  */
 public class Song {
     public int songId, albumId;
-    public String title, album, artist, year, path, lyrics;
+    public String title, album, artist, lyrics;
 
     public String getTitle() {
         return title;
@@ -18,14 +18,6 @@ public class Song {
 
     public String getArtist() {
         return artist;
-    }
-
-    public String getYear() {
-        return year;
-    }
-
-    public String getPath() {
-        return path;
     }
 
     public String getLyrics() {

@@ -38,7 +38,6 @@ abstract class ServerCall extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... voids) {
         String url = AppConstants.BASE_URL + path;
-        errorInfo = new ErrorInfo(getClass().getSimpleName(), url);
         try {
             StringBuilder form = new StringBuilder();
             for (int i = 0; i < params.length; i += 2) {
@@ -47,8 +46,8 @@ abstract class ServerCall extends AsyncTask<Void, Void, String> {
             }
             if (!post) {
                 url += "?" + form;
-                errorInfo = new ErrorInfo(getClass().getSimpleName(), url);
             }
+            errorInfo = new ErrorInfo(getClass().getSimpleName(), url);
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
