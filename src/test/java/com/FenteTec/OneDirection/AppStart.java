@@ -43,6 +43,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         StandInServer server = TestServer.start();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         try {
             Context app = RuntimeEnvironment.getApplication();
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -71,7 +72,8 @@ public class AppStart {
             }
             System.out.println("Screenshot: " + png.getAbsolutePath());
         } finally {
-            server.stop();
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+            TestServer.stop(server);
         }
     }
 

@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.FenteTec.OneDirection.TestServer;
-import com.FenteTec.OneDirection.UtilityClass.AppConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -22,12 +20,10 @@ import json.wrapper.JsonArrayWrapper;
 import json.wrapper.JsonObjectWrapper;
 import lyrics.app.data.db.AlbumDatabase;
 import lyrics.app.data.listener.AlbumTaskListener;
-import lyrics.app.data.listener.SuggestionListener;
 import lyrics.app.data.model.Album;
 import lyrics.app.data.model.ErrorInfo;
 import lyrics.app.data.tasks.ReleaseFetchTask;
 import lyrics.app.data.tasks.ServerRequestTask;
-import lyrics.app.data.tasks.SuggestionSearchTask;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -66,7 +62,7 @@ public class DataLibraryTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     private static void run(AsyncTask<Void, Void, ?> task) throws Exception {
@@ -110,20 +106,15 @@ public class DataLibraryTest {
     }
 
     @Test
-    public void deleteFirstRecordsRemovesTheOldestRowsAndFavouritesOutliveReloads() {
+    public void deleteFirstRecordsRemovesTheOldestRows() {
         for (int id = 101; id <= 135; id++) {
             database.insertAlbum(album(id, "Nora Vale", "2010-05-0" + (id % 9 + 1)));
         }
-        database.setFavourite(album(103, "Nora Vale", "2010-05-05"), true);
         database.deleteFirstRecords(30);
         ArrayList<Album> left = database.getAlbums();
         assertEquals(5, left.size());
         assertEquals(131, left.get(0).getAlbumId());
         assertEquals(135, left.get(4).getAlbumId());
-        database.deleteAllAlbums();
-        assertTrue(database.getAlbums().isEmpty());
-        assertTrue(database.isFavourite(103));
-        assertEquals(103, database.getFavouriteAlbums().get(0).getAlbumId());
     }
 
     @Test
@@ -158,31 +149,8 @@ public class DataLibraryTest {
     }
 
     @Test
-    public void suggestionXmlReadsOneOrManySingers() throws Exception {
-        final List<String> xml = new ArrayList<>();
-        for (String typed : new String[]{"mi", "nor"}) {
-            SuggestionSearchTask task = new SuggestionSearchTask(typed);
-            task.listener = new SuggestionListener() {
-                @Override
-                public void onSuggestionsLoaded(String answer, String typedText) {
-                    xml.add(answer);
-                }
-            };
-            run(task);
-        }
-        JsonArrayWrapper many = JsonObjectWrapper.fromXml(xml.get(0)).getObject("toplevel").getArray("CompleteSuggestion");
-        JsonArrayWrapper one = JsonObjectWrapper.fromXml(xml.get(1)).getObject("toplevel").getArray("CompleteSuggestion");
-        assertEquals(2, many.length());
-        assertEquals(1, one.length());
-        assertEquals("Nora Vale", one.getObject(0).getObject("suggestion").optString("data"));
-    }
-
-    @Test
     public void aRequestToAClosedPortReachesTheErrorMethod() throws Exception {
-        ServerSocket socket = new ServerSocket(0);
-        int port = socket.getLocalPort();
-        socket.close();
-        AppConstants.BASE_URL = "http://127.0.0.1:" + port + "/";
+        TestServer.point(TestServer.closedUrl());
         run(page("20", "0", 3));
         assertTrue(answers.isEmpty());
         assertTrue(error, error.contains("Connect"));

@@ -63,7 +63,7 @@ public class AlbumsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     private void offline() {
@@ -117,7 +117,7 @@ public class AlbumsTest {
         assertTrue(((TextView) row.findViewById(R.id.tv_song_lyrics)).getText().toString().startsWith("Dancing in the northern rain"));
         assertEquals(2, db.getSongsByAlbum(1).size());
 
-        point("http://127.0.0.1:1/");
+        point(TestServer.closedUrl());
         SongListActivity failed = songs(tap);
         await(() -> rows(failed, R.id.lv_song_list) == 2);
         offline();
@@ -162,6 +162,14 @@ public class AlbumsTest {
         final AutoCompleteTextView box = a.findViewById(R.id.ac_textview);
         box.setText("mi");
         await(() -> box.getAdapter() != null && box.getAdapter().getCount() == 2);
+        box.setText("nor");
+        await(() -> box.getAdapter().getCount() == 1);
+        assertEquals("nora vale", box.getAdapter().getItem(0));
+        // a suggestion without the typed text is left out
+        a.onSuggestionsLoaded("<toplevel><CompleteSuggestion><suggestion data=\"Echo Bay\"/></CompleteSuggestion>"
+                + "<CompleteSuggestion><suggestion data=\"Mira Stone\"/></CompleteSuggestion></toplevel>", "Mira");
+        assertEquals(1, box.getAdapter().getCount());
+        assertEquals("mira stone", box.getAdapter().getItem(0));
         box.setText("r");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(Looper.getMainLooper()).idle();
@@ -194,7 +202,7 @@ public class AlbumsTest {
         Calendar now = Calendar.getInstance();
         String today = String.format("-%02d-%02d", now.get(Calendar.MONTH) + 1, now.get(Calendar.DATE));
         long expected = Files.readAllLines(new File("stubs/server/data/albums.tsv").toPath()).stream()
-                .filter(l -> l.split("\t")[5].endsWith(today)).count();
+                .filter(l -> !l.startsWith("#") && l.split("\t")[5].endsWith(today)).count();
         TodayReleaseActivity a = Robolectric.buildActivity(TodayReleaseActivity.class).setup().get();
         await(() -> expected > 0 ? rows(a, R.id.lv_movie_list) == expected
                 : a.findViewById(R.id.ll_no_release).getVisibility() == View.VISIBLE);
@@ -217,7 +225,7 @@ public class AlbumsTest {
     public void releasesComeFromTheDatabaseOfflineAndAfterAFailedRequest() throws Exception {
         Calendar now = Calendar.getInstance();
         album(5, "Wild Rivers", "Echo Bay", String.format("2013-%02d-%02d", now.get(Calendar.MONTH) + 1, now.get(Calendar.DATE)));
-        point("http://127.0.0.1:1/");
+        point(TestServer.closedUrl());
         TodayReleaseActivity failed = Robolectric.buildActivity(TodayReleaseActivity.class).setup().get();
         await(() -> rows(failed, R.id.lv_movie_list) == 1);
         offline();

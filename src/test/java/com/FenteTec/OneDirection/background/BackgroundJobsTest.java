@@ -15,13 +15,11 @@ import android.os.Bundle;
 
 import com.FenteTec.OneDirection.Activities.DirectAlbumListActivity;
 import com.FenteTec.OneDirection.Activities.DirectSongListActivity;
-import com.FenteTec.OneDirection.R;
 import com.FenteTec.OneDirection.Service.BootCompleteReceiver;
 import com.FenteTec.OneDirection.Service.DailyAlarmReceiver;
 import com.FenteTec.OneDirection.Service.Notification_receiver;
 import com.FenteTec.OneDirection.UtilityClass.AppConstants;
 import com.FenteTec.OneDirection.UtilityClass.AppPrefs;
-import com.FenteTec.OneDirection.UtilityClass.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,14 +60,9 @@ public class BackgroundJobsTest {
         new DailyAlarmReceiver().onReceive(app, new Intent(app, DailyAlarmReceiver.class));
     }
 
-    /** The text of the stored album with that id, as the receiver builds it. */
-    private String message(int id, int text) {
-        for (Album album : AppConstants.anniversaryAlbums) {
-            if (album.getAlbumId() == id) {
-                return new AppUtils(app).buildMessage(album.getReleaseInfo(), app.getString(text)).toString();
-            }
-        }
-        throw new AssertionError("album " + id + " not selected");
+    /** The line of album id, stored that many years ago today, with that text. */
+    private String line(int id, int yearsAgo, String text) {
+        return "<b>Album" + id + " (" + (now.get(Calendar.YEAR) - yearsAgo) + ")</b> was released " + text;
     }
 
     @Test
@@ -87,7 +80,8 @@ public class BackgroundJobsTest {
         Intent scheduled = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(Notification_receiver.class.getName(), scheduled.getComponent().getClassName());
         assertEquals(Arrays.asList(1), scheduled.getIntegerArrayListExtra("ID_LIST"));
-        assertEquals(message(1, R.string.ten_year), scheduled.getStringExtra("MOVIE_NAME"));
+        assertEquals("<b>Album1 (" + (now.get(Calendar.YEAR) - 10) + ")</b> was released ten years ago today",
+                scheduled.getStringExtra("MOVIE_NAME"));
         assertEquals(now.get(Calendar.DAY_OF_MONTH), scheduled.getIntExtra("C_DATE", 0));
     }
 
@@ -100,15 +94,10 @@ public class BackgroundJobsTest {
         runDailyAlarm();
 
         Intent scheduled = shadowOf(alarms().getNextScheduledAlarm().operation).getSavedIntent();
-        StringBuilder expected = new StringBuilder(message(5, R.string.release_today)).append("<br />")
-                .append(message(6, R.string.twenty_year)).append("<br />").append(message(4, R.string.ten_year))
-                .append("<br />").append(message(2, R.string.five_year));
-        for (Album album : AppConstants.anniversaryAlbums) {
-            if (Arrays.asList(1, 3, 7).contains(album.getAlbumId())) {
-                expected.append("<br />").append(message(album.getAlbumId(), R.string.other_year));
-            }
-        }
-        assertEquals(expected.toString(), scheduled.getStringExtra("MOVIE_NAME"));
+        String expected = String.join("<br />", line(5, 0, "today"), line(6, 20, "twenty years ago today"),
+                line(4, 10, "ten years ago today"), line(2, 5, "five years ago today"), line(1, 3, "on this day"),
+                line(3, 21, "on this day"), line(7, 4, "on this day"));
+        assertEquals(expected, scheduled.getStringExtra("MOVIE_NAME"));
         assertEquals(7, scheduled.getIntegerArrayListExtra("ID_LIST").size());
     }
 
@@ -156,12 +145,15 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void bootRegistersTheDailyAlarm() {
+    public void bootRegistersTheDailyAlarmOnlyWhenItIsNotUp() {
         new BootCompleteReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
         assertTrue(shadowOf(alarm.operation).isBroadcast());
         assertEquals(DailyAlarmReceiver.class.getName(),
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        // the request-code-123 broadcast is registered now: a second boot schedules nothing
+        new BootCompleteReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertNull(alarms().peekNextScheduledAlarm());
     }
 }

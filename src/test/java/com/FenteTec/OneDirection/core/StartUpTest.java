@@ -21,15 +21,15 @@ import com.FenteTec.OneDirection.Service.DailyAlarmReceiver;
 import com.FenteTec.OneDirection.TestServer;
 import com.FenteTec.OneDirection.UtilityClass.AppConstants;
 import com.FenteTec.OneDirection.UtilityClass.AppPrefs;
-import com.FenteTec.OneDirection.UtilityClass.AppUtils;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
 import lyrics.app.data.db.AlbumDatabase;
-import lyrics.app.data.model.Album;
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,11 +39,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import server.StandInServer;
 
-/** Start-up, the crash report, and the rules of the anniversary texts and suggestions. */
+/** Start-up and the crash report. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
     static StandInServer server;
     final Application app = RuntimeEnvironment.getApplication();
+    Thread.UncaughtExceptionHandler handler;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -52,7 +53,18 @@ public class StartUpTest {
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        TestServer.stop(server);
+    }
+
+    // SplashActivity installs its CrashHandler for the whole JVM.
+    @Before
+    public void keepHandler() {
+        handler = Thread.getDefaultUncaughtExceptionHandler();
+    }
+
+    @After
+    public void restoreHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
     }
 
     /** Runs the splash until it hands over; returns the activity it started. */
@@ -72,6 +84,8 @@ public class StartUpTest {
         assertTrue(AppPrefs.isDataLoaded(app));
         assertFalse(new AlbumDatabase(app).getNotificationItems().isEmpty());
         await(() -> AppPrefs.isUpdateChecked(app));
+        assertEquals("2.1", AppPrefs.getVersionCode(app));
+        assertEquals("com.FenteTec.OneDirection", AppPrefs.getAppLink(app));
         assertEquals(2, AppPrefs.getLaunchCount(app));
         assertFalse(AppPrefs.isTutorialShown(app));
         Intent alarm = new Intent(app, DailyAlarmReceiver.class);
@@ -111,25 +125,5 @@ public class StartUpTest {
         await(() -> log.length() > 0);
         assertTrue(new String(Files.readAllBytes(log.toPath()), "UTF-8").contains("boom in test"));
         assertEquals(NavigationDrawerActivity.class.getName(), handOver(splash).getComponent().getClassName());
-    }
-
-    @Test
-    public void anniversaryTextsTakeTheYearFromTheReleaseInfo() {
-        AppUtils utils = new AppUtils(app);
-        Album album = new Album();
-        album.albumName = "Up All Night (Deluxe)";
-        album.releaseDate = "2011-11-14";
-        assertEquals(2011, utils.getYear(album.getReleaseInfo()));
-        assertEquals("<b>Up All Night (Deluxe) (2011)</b> completes 5 years",
-                utils.buildMessage(album.getReleaseInfo(), "completes 5 years"));
-        assertEquals("2011-11-04", utils.formatDate("2011-11-4"));
-        assertEquals(String.format("%02d", utils.getCurrentMonth() + 1), utils.getQueryMonth());
-    }
-
-    @Test
-    public void aSuggestionWithoutTheTypedTextBecomesEmpty() {
-        AppUtils utils = new AppUtils(app);
-        assertEquals("harry styles", utils.matchSuggestion("harry styles", "Harry"));
-        assertEquals("", utils.matchSuggestion("louis tomlinson", "harry"));
     }
 }

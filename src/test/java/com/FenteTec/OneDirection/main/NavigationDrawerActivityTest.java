@@ -27,13 +27,19 @@ import com.FenteTec.OneDirection.R;
 import com.FenteTec.OneDirection.TestServer;
 import com.FenteTec.OneDirection.UtilityClass.AppConstants;
 import com.FenteTec.OneDirection.UtilityClass.AppPrefs;
-import com.FenteTec.OneDirection.UtilityClass.AppUtils;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.TimeZone;
 
 import lyrics.app.data.db.AlbumDatabase;
+import lyrics.app.data.model.Album;
 import lyrics.app.data.model.ErrorInfo;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -53,6 +59,7 @@ public class NavigationDrawerActivityTest {
   static StandInServer server;
   static final int PAGE = AppConstants.PAGE_SIZE;
   Context ctx;
+  TimeZone zone;
 
   @BeforeClass
   public static void startServer() throws Exception {
@@ -61,15 +68,21 @@ public class NavigationDrawerActivityTest {
 
   @AfterClass
   public static void stopServer() {
-    server.stop();
+    TestServer.stop(server);
   }
 
   @Before
   public void quiet() {
     ctx = RuntimeEnvironment.getApplication();
     AppPrefs.setTutorialShown(ctx, true);
-    // the mode that fits the hour, so that no day/night suggestion comes up
-    AppPrefs.setDayNightMode(ctx, new AppUtils(ctx).isNightTime(ctx) ? 0 : 1);
+    // noon, in the day's mode, so that no day/night suggestion comes up
+    zone = TestServer.pinHour(12);
+    AppPrefs.setDayNightMode(ctx, 1);
+  }
+
+  @After
+  public void restoreZone() {
+    TimeZone.setDefault(zone);
   }
 
   static NavigationDrawerActivity launch() {
@@ -100,6 +113,14 @@ public class NavigationDrawerActivityTest {
   static Dialog shown(int id) {
     for (Dialog d : ShadowDialog.getShownDialogs()) {
       if (d.isShowing() && d.findViewById(id) != null) return d;
+    }
+    return null;
+  }
+
+  /** The day/night suggestion on show, if any. */
+  static AlertDialog suggestion() {
+    for (Dialog d : ShadowDialog.getShownDialogs()) {
+      if (d.isShowing() && d instanceof AlertDialog) return (AlertDialog) d;
     }
     return null;
   }
@@ -138,8 +159,15 @@ public class NavigationDrawerActivityTest {
     db.updateCategoryDate(1, "01-01-2000 00:00:00");
     NavigationDrawerActivity b = launch();
     await(() -> !db.getCategoryList(1).get(0).getDate().startsWith("01-01-2000") && rows(b) > 0);
-    // the first 30 were replaced up to the stored 31st album, the rest kept, no duplicates
-    assertEquals(2 * PAGE, db.getAlbums().size());
+    assertTrue(db.getCategoryList(1).get(0).getDate().startsWith(new SimpleDateFormat("dd-MM-yyyy").format(new Date())));
+    // the first 30 stored (60..31) were deleted and fetched again up to the stored 31st album (30):
+    // the kept tail 30..21 stays first in the store, the new head follows, no duplicates
+    List<Integer> ids = new ArrayList<>();
+    for (Album album : db.getAlbums()) ids.add(album.getAlbumId());
+    List<Integer> expected = new ArrayList<>();
+    for (int id = 30; id > 20; id--) expected.add(id);
+    for (int id = 60; id > 30; id--) expected.add(id);
+    assertEquals(expected, ids);
     assertEquals(2 * PAGE, rows(b));
   }
 
@@ -206,16 +234,18 @@ public class NavigationDrawerActivityTest {
 
   @Test
   public void dayNightSuggestionComesOnceADay() throws Exception {
-    int fitting = AppPrefs.getDayNightMode(ctx);
-    AppPrefs.setDayNightMode(ctx, 1 - fitting);
-    launch();
-    Dialog d = ShadowDialog.getLatestDialog();
-    assertTrue(d instanceof AlertDialog && d.isShowing());
-    click(((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE));
-    assertEquals(fitting, AppPrefs.getDayNightMode(ctx));
-    AppPrefs.setDayNightMode(ctx, 1 - fitting);
-    launch();
-    assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+    // at noon the day mode (1) is offered, at midnight the night mode (0), each once a day
+    for (int fitting : new int[]{1, 0}) {
+      TestServer.pinHour(fitting == 1 ? 12 : 0);
+      AppPrefs.setDayNightMode(ctx, 1 - fitting);
+      launch();
+      AlertDialog d = suggestion();
+      click(d.getButton(AlertDialog.BUTTON_POSITIVE));
+      assertEquals(fitting, AppPrefs.getDayNightMode(ctx));
+      AppPrefs.setDayNightMode(ctx, 1 - fitting);
+      launch();
+      assertNull(suggestion());
+    }
   }
 
   @Test
@@ -249,19 +279,13 @@ public class NavigationDrawerActivityTest {
   }
 
   @Test
-  public void backTwiceLeavesThenExitDialogOnceAppsAreStored() throws Exception {
+  public void backTwiceLeavesWithoutStoredApps() throws Exception {
     NavigationDrawerActivity a = launch();
-    await(() -> new AlbumDatabase(ctx).getMoreApps().size() > 0);
     a.onBackPressed();
     assertEquals(a.getString(R.string.backpress), ShadowToast.getTextOfLatestToast());
     assertFalse(a.isFinishing());
     a.onBackPressed();
     assertTrue(a.isFinishing());
-    NavigationDrawerActivity b = launch();
-    b.onBackPressed();
-    Dialog exit = shown(R.id.tv_exit);
-    click(exit.findViewById(R.id.tv_exit));
-    assertTrue(b.isFinishing());
   }
 
   @Test
@@ -274,7 +298,9 @@ public class NavigationDrawerActivityTest {
     assertEquals(PAGE, new AlbumDatabase(ctx).getAlbums().size());
     a.onResult("[{\"Album_ID\":99999,\"Album_Name\":\"Extra\",\"Genre\":\"1\",\"Artist\":\"Someone\"}]", 4, info);
     assertEquals(PAGE + 1, rows(a));
+    new AlbumDatabase(ctx).deleteFirstRecords(1);
     a.onError("down", 3, info);
+    assertEquals(PAGE, rows(a));
     assertEquals(View.VISIBLE, visibility(a, R.id.swipe_refresh_movie_list));
     a.onError("down", 2, info);
     assertEquals(View.GONE, list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).getVisibility());

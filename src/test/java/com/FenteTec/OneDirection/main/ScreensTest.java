@@ -2,6 +2,7 @@ package com.FenteTec.OneDirection.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,11 +52,13 @@ public class ScreensTest {
   }
 
   @Test
-  public void helpListsTheLinesAndAboutShowsTheVersion() {
+  public void helpListsTheLinesAndAboutShowsTheVersion() throws Exception {
     HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
     ListView lines = help.findViewById(R.id.lv_help);
     assertEquals(ctx.getResources().getStringArray(R.array.how_to_use_lines).length, lines.getAdapter().getCount());
     AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-    assertTrue(((TextView) about.findViewById(R.id.tv_version)).getText().length() > 0);
+    String version = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName;
+    assertNotNull(version);
+    assertTrue(((TextView) about.findViewById(R.id.tv_version)).getText().toString().contains(version));
   }
 }

@@ -34,6 +34,10 @@ import com.FenteTec.OneDirection.UtilityClass.AppUtils;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimeZone;
 
 import lyrics.app.data.db.AlbumDatabase;
 import lyrics.app.data.model.AppInfo;
@@ -46,26 +50,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import server.StandInServer;
 
 /** The more-apps screen, started as the app starts it, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppActivityTest {
-    private static final String CLOSED = "http://127.0.0.1:1/";
     private StandInServer server;
-    private String serverUrl;
+    private String serverUrl, closed;
+    private TimeZone zone;
     private AlbumDatabase db;
 
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
+        zone = TestServer.pinHour(12);
         serverUrl = AppConstants.BASE_URL;
+        closed = TestServer.closedUrl();
         db = new AlbumDatabase(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        TimeZone.setDefault(zone);
+        TestServer.stop(server);
     }
 
     private void store(int count, String icon) {
@@ -100,17 +108,17 @@ public class MoreAppActivityTest {
     @Test
     public void storedListIsShownWithoutRequest() throws Exception {
         store(3, "none.png");
-        point(CLOSED);
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
         MoreAppActivity activity = start();
-        Thread.sleep(500); // a request to the closed port would fail by now and show ll_no_data
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(queued.isEmpty());
         assertEquals("App 3", ((TextView) activity.findViewById(R.id.tv_app_name_3)).getText().toString());
         assertTrue(!shown(activity, R.id.ll_no_data));
     }
 
     @Test
     public void layoutIsChosenByCount() {
-        point(CLOSED);
+        point(closed);
         int[] cards = {R.id.card_1, R.id.card_2, R.id.card_3, R.id.card_4, R.id.card_5};
         int[] names = {R.id.tv_app_name_1, R.id.tv_app_name_2, R.id.tv_app_name_3, R.id.tv_app_name_4, R.id.tv_app_name_5};
         for (int n = 1; n <= 6; n++) {
@@ -168,7 +176,7 @@ public class MoreAppActivityTest {
 
     @Test
     public void noDataPanelRetries() throws Exception {
-        point(CLOSED);
+        point(closed);
         final MoreAppActivity activity = start();
         await(() -> shown(activity, R.id.ll_no_data));
         point(serverUrl);
@@ -180,11 +188,16 @@ public class MoreAppActivityTest {
     @Test
     public void noRecordPanelWhenServerHasNoApps() throws Exception {
         server.stop();
-        File data = new File("stubs/server/data"), noApps = Files.createTempDirectory("no-apps").toFile();
+        File data = new File("stubs/server/data"), noApps = Files.createTempDirectory(Paths.get("target"), "no-apps").toFile();
         for (String name : new String[]{"albums.tsv", "songs.tsv", "version.tsv"}) {
             Files.copy(new File(data, name).toPath(), new File(noApps, name).toPath());
         }
-        Files.write(new File(noApps, "apps.tsv").toPath(), Files.readAllLines(new File(data, "apps.tsv").toPath()).subList(0, 1));
+        List<String> apps = Files.readAllLines(new File(data, "apps.tsv").toPath());
+        int header = 0;
+        while (apps.get(header).startsWith("#")) {
+            header++;
+        }
+        Files.write(new File(noApps, "apps.tsv").toPath(), apps.subList(0, header + 1));
         server = TestServer.start(noApps);
         final MoreAppActivity activity = start();
         await(() -> shown(activity, R.id.ll_no_record));
@@ -193,7 +206,7 @@ public class MoreAppActivityTest {
 
     @Test
     public void tapOpensStoreLinkOfThatApp() throws Exception {
-        point(CLOSED);
+        point(closed);
         store(2, "none.png");
         MoreAppActivity activity = start();
         activity.findViewById(R.id.card_2).performClick();
@@ -223,7 +236,7 @@ public class MoreAppActivityTest {
 
     @Test
     public void refusedStoragePermissionOffersSettings() {
-        point(CLOSED);
+        point(closed);
         store(1, "none.png");
         MoreAppActivity activity = start();
         activity.onRequestPermissionsResult(123, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -239,7 +252,7 @@ public class MoreAppActivityTest {
     private static NavigationDrawerActivity startMain() {
         Context ctx = RuntimeEnvironment.getApplication();
         AppPrefs.setTutorialShown(ctx, true);
-        AppPrefs.setDayNightMode(ctx, new AppUtils(ctx).isNightTime(ctx) ? 0 : 1);
+        AppPrefs.setDayNightMode(ctx, 1); // the day's mode: no day/night suggestion at noon
         return Robolectric.buildActivity(NavigationDrawerActivity.class).setup().get();
     }
 
@@ -264,5 +277,7 @@ public class MoreAppActivityTest {
         assertEquals(6, grid.getAdapter().getItemCount());
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(main.getString(R.string.rate_us_link) + "com.example.app3", shadowOf(main).getNextStartedActivity().getDataString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit).performClick();
+        assertTrue(main.isFinishing());
     }
 }

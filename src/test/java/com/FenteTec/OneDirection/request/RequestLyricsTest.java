@@ -79,7 +79,7 @@ public class RequestLyricsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestServer.stop(server);
     }
 
     @Test
