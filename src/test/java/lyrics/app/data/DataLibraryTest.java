@@ -106,15 +106,16 @@ public class DataLibraryTest {
     }
 
     @Test
-    public void deleteFirstRecordsRemovesTheOldestRows() {
+    public void deleteFirstRecordsRemovesTheNewestAlbums() {
+        // stored oldest first, listed and trimmed newest (highest album id) first
         for (int id = 101; id <= 135; id++) {
             database.insertAlbum(album(id, "Nora Vale", "2010-05-0" + (id % 9 + 1)));
         }
         database.deleteFirstRecords(30);
         ArrayList<Album> left = database.getAlbums();
         assertEquals(5, left.size());
-        assertEquals(131, left.get(0).getAlbumId());
-        assertEquals(135, left.get(4).getAlbumId());
+        assertEquals(105, left.get(0).getAlbumId());
+        assertEquals(101, left.get(4).getAlbumId());
     }
 
     @Test
@@ -126,7 +127,7 @@ public class DataLibraryTest {
         assertEquals(2, database.getAlbumsByDate("06-21").size());
         ArrayList<Album> anniversaries = database.getAnniversaryAlbums("6", "21");
         assertEquals(2, anniversaries.size());
-        assertEquals("Album 1 (2009)", anniversaries.get(0).getReleaseInfo());
+        assertEquals("Album 1 (2009)", anniversaries.get(1).getReleaseInfo()); // newest first
 
         ReleaseFetchTask task = new ReleaseFetchTask("21", "6", "1", "0");
         final List<String> releases = new ArrayList<>();

@@ -20,8 +20,9 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The app's store: the albums (in the order they were stored), the favourite albums, the songs
- * of albums, the category refresh date, the more-apps list and the notification texts.
+ * The app's store: the albums (in the list's own order, newest album first), the favourite
+ * albums, the songs of albums, the category refresh date, the more-apps list and the notification
+ * texts.
  */
 public class AlbumDatabase extends SQLiteOpenHelper {
     private static final String ALBUM_COLUMNS = "album_name, language, actors, artist, release_date, rated, runtime, genre,"
@@ -63,7 +64,7 @@ public class AlbumDatabase extends SQLiteOpenHelper {
     private ArrayList<Album> queryAlbums(String table, String where, String... args) {
         ArrayList<Album> albums = new ArrayList<>();
         Cursor c = getReadableDatabase().rawQuery("SELECT album_id, " + ALBUM_COLUMNS + " FROM " + table
-                + (where == null ? "" : " WHERE " + where) + (table.equals("albums") ? " ORDER BY id" : " ORDER BY album_id"), args);
+                + (where == null ? "" : " WHERE " + where) + (table.equals("albums") ? " ORDER BY album_id DESC" : " ORDER BY album_id"), args);
         try {
             while (c.moveToNext()) {
                 Album album = new Album();
@@ -99,7 +100,7 @@ public class AlbumDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * All stored albums, oldest stored first.
+     * All stored albums, newest album (highest album id) first.
      */
     public ArrayList<Album> getAlbums() {
         return queryAlbums("albums", null);
@@ -110,10 +111,10 @@ public class AlbumDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Deletes the n albums that were stored first.
+     * Deletes the first n albums of the stored list: the n newest.
      */
     public void deleteFirstRecords(int n) {
-        getWritableDatabase().execSQL("DELETE FROM albums WHERE id IN (SELECT id FROM albums ORDER BY id LIMIT ?)", new Object[]{n});
+        getWritableDatabase().execSQL("DELETE FROM albums WHERE id IN (SELECT id FROM albums ORDER BY album_id DESC LIMIT ?)", new Object[]{n});
     }
 
     public ArrayList<Album> getAlbumsBySinger(String singer) {

@@ -106,7 +106,8 @@ public class AlbumsTest {
         DirectAlbumListActivity list = Robolectric.buildActivity(DirectAlbumListActivity.class, ids).setup().get();
         assertEquals(2, rows(list, R.id.lv_main));
         ListView lv = list.findViewById(R.id.lv_main);
-        lv.getAdapter().getView(0, null, lv).findViewById(R.id.ll_main_single_raw).performClick();
+        // newest first: album 1 is the second row
+        lv.getAdapter().getView(1, null, lv).findViewById(R.id.ll_main_single_raw).performClick();
         Intent tap = shadowOf(list).getNextStartedActivity();
         SongListActivity a = songs(tap);
         await(() -> rows(a, R.id.lv_song_list) == 2);

@@ -95,8 +95,8 @@ public class BackgroundJobsTest {
 
         Intent scheduled = shadowOf(alarms().getNextScheduledAlarm().operation).getSavedIntent();
         String expected = String.join("<br />", line(5, 0, "today"), line(6, 20, "twenty years ago today"),
-                line(4, 10, "ten years ago today"), line(2, 5, "five years ago today"), line(1, 3, "on this day"),
-                line(3, 21, "on this day"), line(7, 4, "on this day"));
+                line(4, 10, "ten years ago today"), line(2, 5, "five years ago today"), line(7, 4, "on this day"),
+                line(3, 21, "on this day"), line(1, 3, "on this day"));
         assertEquals(expected, scheduled.getStringExtra("MOVIE_NAME"));
         assertEquals(7, scheduled.getIntegerArrayListExtra("ID_LIST").size());
     }

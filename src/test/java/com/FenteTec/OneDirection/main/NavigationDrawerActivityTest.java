@@ -161,12 +161,11 @@ public class NavigationDrawerActivityTest {
     await(() -> !db.getCategoryList(1).get(0).getDate().startsWith("01-01-2000") && rows(b) > 0);
     assertTrue(db.getCategoryList(1).get(0).getDate().startsWith(new SimpleDateFormat("dd-MM-yyyy").format(new Date())));
     // the first 30 stored (60..31) were deleted and fetched again up to the stored 31st album (30):
-    // the kept tail 30..21 stays first in the store, the new head follows, no duplicates
+    // the new head 60..31 comes first in the store, the kept tail 30..21 follows, no duplicates
     List<Integer> ids = new ArrayList<>();
     for (Album album : db.getAlbums()) ids.add(album.getAlbumId());
     List<Integer> expected = new ArrayList<>();
-    for (int id = 30; id > 20; id--) expected.add(id);
-    for (int id = 60; id > 30; id--) expected.add(id);
+    for (int id = 60; id > 20; id--) expected.add(id);
     assertEquals(expected, ids);
     assertEquals(2 * PAGE, rows(b));
   }
