@@ -1,5 +1,7 @@
 package com.FenteTec.OneDirection.Activities;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -8,11 +10,13 @@ import android.widget.Switch;
 
 import com.FenteTec.OneDirection.Application.BaseActivity;
 import com.FenteTec.OneDirection.R;
+import com.FenteTec.OneDirection.Service.DailyAlarmReceiver;
 import com.FenteTec.OneDirection.UtilityClass.AppPrefs;
 
 /**
  * Switches for the notifications and the daily anniversary alarm, and a row that opens the theme
- * select screen.
+ * select screen. Switching the alarm off cancels the one that SplashActivity and
+ * BootCompleteReceiver register (request code 123); switched on again, the next start registers it.
  */
 public class SettingActivity extends BaseActivity {
 
@@ -34,6 +38,12 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 AppPrefs.setDailyAlarmEnabled(SettingActivity.this, isChecked);
+                if (!isChecked) {
+                    PendingIntent alarm = PendingIntent.getBroadcast(SettingActivity.this, 123,
+                            new Intent(SettingActivity.this, DailyAlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
+                    ((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(alarm);
+                    alarm.cancel();
+                }
             }
         });
         findViewById(R.id.tv_theme).setOnClickListener(new View.OnClickListener() {

@@ -3,10 +3,13 @@ package com.FenteTec.OneDirection.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 
 import com.FenteTec.OneDirection.Activities.*;
 import com.FenteTec.OneDirection.R;
+import com.FenteTec.OneDirection.Service.BootCompleteReceiver;
 import com.FenteTec.OneDirection.UtilityClass.AppConstants;
 import com.FenteTec.OneDirection.UtilityClass.AppPrefs;
 
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 /** The screens that the drawer opens: settings, theme select, help and about. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,12 +46,21 @@ public class ScreensTest {
   }
 
   @Test
-  public void settingsSwitchTheFlagsAndOpenThemes() {
+  public void settingsSwitchTheFlagsCancelTheAlarmAndOpenThemes() {
+    new BootCompleteReceiver().onReceive(ctx, new Intent(Intent.ACTION_BOOT_COMPLETED));
+    ShadowAlarmManager alarms = shadowOf((AlarmManager) ctx.getSystemService(AlarmManager.class));
+    assertNotNull(alarms.peekNextScheduledAlarm());
     SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+    Switch dailyAlarm = a.findViewById(R.id.sw_daily_alarm);
     ((Switch) a.findViewById(R.id.sw_notification)).setChecked(false);
-    ((Switch) a.findViewById(R.id.sw_daily_alarm)).setChecked(false);
+    dailyAlarm.setChecked(false);
     assertFalse(AppPrefs.isNotificationEnabled(ctx));
     assertFalse(AppPrefs.isDailyAlarmEnabled(ctx));
+    assertNull(alarms.peekNextScheduledAlarm());
+    // its PendingIntent is gone too: switched on again, the next boot registers the alarm anew
+    dailyAlarm.setChecked(true);
+    new BootCompleteReceiver().onReceive(ctx, new Intent(Intent.ACTION_BOOT_COMPLETED));
+    assertNotNull(alarms.peekNextScheduledAlarm());
     a.findViewById(R.id.tv_theme).performClick();
     assertEquals(ThemeSelectActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
   }
