@@ -11,16 +11,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.FenteTec.OneDirection.Activities.*;
 import com.FenteTec.OneDirection.R;
@@ -239,6 +242,15 @@ public class NavigationDrawerActivityTest {
       AppPrefs.setDayNightMode(ctx, 1 - fitting);
       launch();
       AlertDialog d = suggestion();
+      if (fitting == 0) {
+        // the night suggestion's own background keeps its title, message (4.5:1) and buttons (3:1) readable
+        int back = ((ColorDrawable) d.getWindow().getDecorView().getBackground()).getColor();
+        int[] ids = {R.id.alertTitle, android.R.id.message, android.R.id.button1, android.R.id.button2};
+        for (int i = 0; i < ids.length; i++) {
+          int text = ((TextView) d.findViewById(ids[i])).getCurrentTextColor();
+          assertTrue(ColorUtils.calculateContrast(text, back) >= (i < 2 ? 4.5 : 3));
+        }
+      }
       click(d.getButton(AlertDialog.BUTTON_POSITIVE));
       assertEquals(fitting, AppPrefs.getDayNightMode(ctx));
       AppPrefs.setDayNightMode(ctx, 1 - fitting);
