@@ -1,7 +1,6 @@
 package com.FenteTec.OneDirection.Activities;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -124,7 +123,7 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.MoreApp
         iv_search.setVisibility(View.GONE);
         appUtils = new AppUtils(this);
         progressDialog = new ProgressDialog(this, R.style.MyTheme);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(true);
         dbHelper = new AlbumDatabase(this);
@@ -426,7 +425,7 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.MoreApp
                 break;
 
             // Request type 2 appends a page to the existing list and database without clearing
-            // anything. The layout is then rebuilt with the longer list.
+            // anything. The grid's adapter, which holds that list, then shows the longer list.
             case 2:
                 try {
                     // For page loads, "no record found" means the list has ended. Setting loading
@@ -456,7 +455,7 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.MoreApp
                                 pageOffset++;
                             }
                         }
-                        setupLayout();
+                        adapter.notifyDataSetChanged();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -468,13 +467,17 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.MoreApp
 
     /**
      * Only a failed full reload (type 1) shows the no-data view. A failed page load leaves the
-     * current list on screen, and loading stays unchanged here.
+     * current list on screen, and loading stays unchanged here. Both refresh spinners stop.
      */
     @Override
     public void onErrorFind(String s, int requestType, ErrorInfo error_classes) {
 
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
+        }
+        swipeRefreshLayout.setRefreshing(false);
+        if (moreAppRefresh != null) {
+            moreAppRefresh.setRefreshing(false);
         }
         appUtils.reportError(application.getApiKey(), s, "OnErrorFind", error_classes);
 
@@ -766,7 +769,8 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.MoreApp
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK) {
+        // The settings screen returns no result, so the permission itself is checked.
+        if (appUtils.hasStoragePermission(this)) {
             if (requestCode == storageRequestCode) {
                 storageGranted = true;
                 setupLayout();
@@ -789,8 +793,8 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.MoreApp
             case 123:
                 if (requestCode == storageRequestCode) {
                     if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        storageGranted = true;
                         if (appList.size() > 0) {
-                            storageGranted = true;
                             setupLayout();
                         }
                     } else if (!ActivityCompat.shouldShowRequestPermissionRationale(MoreAppActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -803,7 +807,7 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.MoreApp
                                 Uri uri = Uri.fromParts("package", getPackageName(), null);
                                 intent.setData(uri);
                                 // Reuses the storage request code so that returning from settings
-                                // with RESULT_OK sets storageGranted in onActivityResult.
+                                // with the permission granted sets storageGranted in onActivityResult.
                                 startActivityForResult(intent, storageRequestCode);
                                 Toast.makeText(MoreAppActivity.this, getString(R.string.grant_storage), Toast.LENGTH_SHORT).show();
                             }

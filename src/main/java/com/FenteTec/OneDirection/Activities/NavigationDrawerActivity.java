@@ -379,7 +379,7 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumTaskL
     layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     footerView = layoutInflater.inflate(R.layout.footer_listview, null);
     progress = new ProgressDialog(this, R.style.ProgressDialogTheme);
-    progress.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+    progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
     progress.setIndeterminate(false);
     progress.setCancelable(true);
     progress.show();
@@ -1064,7 +1064,9 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumTaskL
       if (et_search.getText().length() > 0) {
         et_search.setText("");
       } else {
-
+        if (ll_search.getVisibility() == View.VISIBLE) {
+          SetSearchBack();
+        }
         ll_main.setVisibility(View.VISIBLE);
         ll_search.setVisibility(View.GONE);
 

@@ -214,7 +214,7 @@ public class TodayReleaseActivity extends BaseActivity implements ReleaseFetchTa
 
 
 
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(true);
         listView.setDivider(null);
@@ -292,6 +292,7 @@ public class TodayReleaseActivity extends BaseActivity implements ReleaseFetchTa
     }
     @Override
     public void onReleaseError(String requestName,ErrorInfo errorInfo){
+        progressDialog.dismiss();
         appUtils.reportError(myApplication.getApiKey(),requestName,"OnErrorReceive",errorInfo);
         // After a failed request, falls back to the local database for the same date.
         loadReleasesForDate();

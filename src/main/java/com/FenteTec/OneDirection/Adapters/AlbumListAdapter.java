@@ -141,11 +141,11 @@ public class AlbumListAdapter extends BaseAdapter {
         TextView tv_year = (TextView) rowView.findViewById(R.id.tv_artist_year);
         TextView tv_lineNumber = (TextView) rowView.findViewById(R.id.tv_line_number);
 
-        // If the genre lookup throws, the name shows the genre of the last row that succeeded, or
-        // null.
+        // If the genre lookup throws, the name shows null as its genre.
         try {
             genre = utilities.getGenreName(albums.get(position).getGenre());
         } catch (Exception e) {
+            genre = null;
             e.printStackTrace();
         }
         lineNumber = String.valueOf(position + 1);

@@ -49,6 +49,7 @@ public class NotificationService extends Service {
     AlbumDatabase database;
     Bitmap largeIcon;
     ArrayList<AppInfo> items;
+    CountDownTimer idleTimer;
 
     /**
      * Shows a random stored text notification; only on API < 26, since O+ needs a channel, which
@@ -179,7 +180,7 @@ public class NotificationService extends Service {
         Log.d(logTag, "onCreate Notification service");
         // Counts down the full interval in 2-minute ticks; a tick with the screen on restarts the
         // count, so the interval must pass with the screen off.
-        new CountDownTimer(interval, 2 * 60 * 1000) {
+        idleTimer = new CountDownTimer(interval, 2 * 60 * 1000) {
             @Override
             public void onTick(long l) {
                 if (prefs.isScreenOn(appContext)) {
@@ -249,6 +250,7 @@ public class NotificationService extends Service {
     @Override
     public void onDestroy() {
         Log.d(logTag, " on destroy");
+        idleTimer.cancel();
         if (Build.VERSION.SDK_INT < 26) {
             // On API < 26 every destroy starts a new instance, keeping the service alive
             // indefinitely.

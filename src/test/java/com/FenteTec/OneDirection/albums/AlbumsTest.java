@@ -3,6 +3,7 @@ package com.FenteTec.OneDirection.albums;
 import static com.FenteTec.OneDirection.TestServer.await;
 import static com.FenteTec.OneDirection.TestServer.point;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -229,6 +230,7 @@ public class AlbumsTest {
         point(TestServer.closedUrl());
         TodayReleaseActivity failed = Robolectric.buildActivity(TodayReleaseActivity.class).setup().get();
         await(() -> rows(failed, R.id.lv_movie_list) == 1);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         offline();
         assertEquals(1, rows(Robolectric.buildActivity(TodayReleaseActivity.class).setup().get(), R.id.lv_movie_list));
     }

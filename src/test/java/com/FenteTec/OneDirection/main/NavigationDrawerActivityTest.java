@@ -206,6 +206,12 @@ public class NavigationDrawerActivityTest {
     click(a.findViewById(R.id.iv_search));
     click(a.findViewById(R.id.iv_search_back));
     assertEquals(View.GONE, visibility(a, R.id.ll_search));
+    // the back button leaves search too, and the list then pages on
+    click(a.findViewById(R.id.iv_search));
+    a.onBackPressed();
+    assertEquals(View.GONE, visibility(a, R.id.ll_search));
+    scrollToEnd(a.findViewById(R.id.lv_movie_list));
+    await(() -> rows(a) == 2 * PAGE);
   }
 
   @Test

@@ -5,6 +5,7 @@ import static com.FenteTec.OneDirection.TestServer.point;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,9 +140,16 @@ public class MoreAppActivityTest {
     @Test
     public void gridLoadsNextPageWhenScrolledToEnd() throws Exception {
         store(6, "none.png");
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
         final MoreAppActivity activity = start();
+        RecyclerView grid = activity.findViewById(R.id.rv_more_app);
+        RecyclerView.Adapter<?> shown = grid.getAdapter();
+        queued.remove(0).run();
         await(() -> gridCount(activity) == 8);
         assertEquals(8, db.getMoreApps().size());
+        // the page joins the grid's own adapter, so the grid is not reset to its top
+        assertSame(shown, grid.getAdapter());
     }
 
     @Test
