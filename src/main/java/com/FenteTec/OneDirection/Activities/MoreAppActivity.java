@@ -106,12 +106,12 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.MoreApp
         loadData();
     }
 
-    @OnClick({2131296400, 2131296302})
+    @OnClick({R.id.iv_back_home, R.id.btn_back})
     public void setHomeBack() {
         onBackPressed();
     }
 
-    @OnClick({2131296303, 2131296304})
+    @OnClick({R.id.btn_retry_internet, R.id.btn_retry_data})
     public void setRetry() {
         loadData();
     }

@@ -21,13 +21,13 @@ import com.FenteTec.OneDirection.R;
 public class MoreAppActivity_ViewBinding implements Unbinder {
   private MoreAppActivity target;
 
-  private View view2131296400;
+  private View backHomeView;
 
-  private View view2131296302;
+  private View backView;
 
-  private View view2131296303;
+  private View retryInternetView;
 
-  private View view2131296304;
+  private View retryDataView;
 
   public MoreAppActivity_ViewBinding(final MoreAppActivity target, View source) {
     this.target = target;
@@ -42,32 +42,32 @@ public class MoreAppActivity_ViewBinding implements Unbinder {
     target.ll_no_record = Utils.findRequiredViewAsType(source, R.id.ll_no_record, "field 'll_no_record'", LinearLayout.class);
     target.tv_header_name = Utils.findRequiredViewAsType(source, R.id.tv_header_name, "field 'tv_header_name'", TextView.class);
     target.iv_search = Utils.findRequiredViewAsType(source, R.id.iv_search, "field 'iv_search'", ImageView.class);
-    view = Utils.findRequiredView(source, 2131296400, "method 'setHomeBack'");
-    view2131296400 = view;
+    view = Utils.findRequiredView(source, R.id.iv_back_home, "method 'setHomeBack'");
+    backHomeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.setHomeBack();
       }
     });
-    view = Utils.findRequiredView(source, 2131296302, "method 'setHomeBack'");
-    view2131296302 = view;
+    view = Utils.findRequiredView(source, R.id.btn_back, "method 'setHomeBack'");
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.setHomeBack();
       }
     });
-    view = Utils.findRequiredView(source, 2131296303, "method 'setRetry'");
-    view2131296303 = view;
+    view = Utils.findRequiredView(source, R.id.btn_retry_internet, "method 'setRetry'");
+    retryInternetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.setRetry();
       }
     });
-    view = Utils.findRequiredView(source, 2131296304, "method 'setRetry'");
-    view2131296304 = view;
+    view = Utils.findRequiredView(source, R.id.btn_retry_data, "method 'setRetry'");
+    retryDataView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -92,13 +92,13 @@ public class MoreAppActivity_ViewBinding implements Unbinder {
     target.tv_header_name = null;
     target.iv_search = null;
 
-    view2131296400.setOnClickListener(null);
-    view2131296400 = null;
-    view2131296302.setOnClickListener(null);
-    view2131296302 = null;
-    view2131296303.setOnClickListener(null);
-    view2131296303 = null;
-    view2131296304.setOnClickListener(null);
-    view2131296304 = null;
+    backHomeView.setOnClickListener(null);
+    backHomeView = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    retryInternetView.setOnClickListener(null);
+    retryInternetView = null;
+    retryDataView.setOnClickListener(null);
+    retryDataView = null;
   }
 }

@@ -601,7 +601,7 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumTaskL
     loadFromServer();
   }
 
-  @OnClick(2131296409)
+  @OnClick(R.id.iv_search_back)
   public void SetSearchBack() {
     hideKeyboard();
     ll_main.setVisibility(View.VISIBLE);

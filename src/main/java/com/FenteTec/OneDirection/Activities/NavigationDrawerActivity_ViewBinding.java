@@ -29,7 +29,7 @@ public class NavigationDrawerActivity_ViewBinding implements Unbinder {
 
   private View reloadView;
 
-  private View view2131296409;
+  private View searchBackView;
 
   private View menuOpenView;
 
@@ -79,9 +79,8 @@ public class NavigationDrawerActivity_ViewBinding implements Unbinder {
         target.SetRetry();
       }
     });
-    // The activity names this view by its numeric id (iv_search_back), kept by public.xml.
-    view = Utils.findRequiredView(source, 2131296409, "method 'SetSearchBack'");
-    view2131296409 = view;
+    view = Utils.findRequiredView(source, R.id.iv_search_back, "method 'SetSearchBack'");
+    searchBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -134,8 +133,8 @@ public class NavigationDrawerActivity_ViewBinding implements Unbinder {
     retryView = null;
     reloadView.setOnClickListener(null);
     reloadView = null;
-    view2131296409.setOnClickListener(null);
-    view2131296409 = null;
+    searchBackView.setOnClickListener(null);
+    searchBackView = null;
     menuOpenView.setOnClickListener(null);
     menuOpenView = null;
     searchCancelView.setOnClickListener(null);

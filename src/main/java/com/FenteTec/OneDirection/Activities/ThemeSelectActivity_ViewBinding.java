@@ -21,12 +21,12 @@ public class ThemeSelectActivity_ViewBinding implements Unbinder {
   /**
    * Holds the apply button so unbind can remove its click listener.
    */
-  private View view2131296608;
+  private View applyThemeView;
 
   /**
    * Holds the back icon so unbind can remove its click listener.
    */
-  private View view2131296398;
+  private View backView;
 
   public ThemeSelectActivity_ViewBinding(final ThemeSelectActivity target, View source) {
     this.target = target;
@@ -35,7 +35,7 @@ public class ThemeSelectActivity_ViewBinding implements Unbinder {
     target.rl_header = Utils.findRequiredViewAsType(source, R.id.rl_header, "field 'rl_header'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_apply_theme, "field 'tv_apply_theme' and method 'ApplyTheme'");
     target.tv_apply_theme = Utils.castView(view, R.id.tv_apply_theme, "field 'tv_apply_theme'", TextView.class);
-    view2131296608 = view;
+    applyThemeView = view;
     // DebouncingOnClickListener ignores rapid repeat taps, so one tap applies the theme once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,7 +45,7 @@ public class ThemeSelectActivity_ViewBinding implements Unbinder {
     });
     // Only a click handler is bound here; there is no field for this view.
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'SetBack'");
-    view2131296398 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,9 +83,9 @@ public class ThemeSelectActivity_ViewBinding implements Unbinder {
     target.list_relative_layout = null;
 
     // Removing the listeners drops their references to the activity.
-    view2131296608.setOnClickListener(null);
-    view2131296608 = null;
-    view2131296398.setOnClickListener(null);
-    view2131296398 = null;
+    applyThemeView.setOnClickListener(null);
+    applyThemeView = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

@@ -177,7 +177,7 @@ public class MoreAppActivityTest {
         final MoreAppActivity activity = start();
         assertTrue(shown(activity, R.id.ll_no_internet));
         shadowOf(cm).setActiveNetworkInfo(online);
-        activity.findViewById(2131296303).performClick();
+        activity.findViewById(R.id.btn_retry_internet).performClick();
         await(() -> gridCount(activity) == 8);
         assertTrue(!shown(activity, R.id.ll_no_internet));
     }
@@ -188,7 +188,7 @@ public class MoreAppActivityTest {
         final MoreAppActivity activity = start();
         await(() -> shown(activity, R.id.ll_no_data));
         point(serverUrl);
-        activity.findViewById(2131296304).performClick();
+        activity.findViewById(R.id.btn_retry_data).performClick();
         await(() -> gridCount(activity) == 8);
         assertTrue(!shown(activity, R.id.ll_no_data));
     }
