@@ -455,7 +455,7 @@ public class AlbumBySingerActivity extends BaseActivity implements AlbumTaskList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_album_by_singer);
         ButterKnife.bind(this);
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);

@@ -24,7 +24,7 @@ public class FavouriteListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_song_list);
-        AdView adView = (AdView) findViewById(R.id.ad_view);
+        AdView adView = findViewById(R.id.ad_view);
         adView.loadAd(new AdRequest.Builder().build());
         ((TextView) findViewById(R.id.tv_header_name)).setText(R.string.nav_fav);
         findViewById(R.id.iv_search).setVisibility(View.GONE);
@@ -35,7 +35,7 @@ public class FavouriteListActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        lv_main = (ListView) findViewById(R.id.lv_main);
+        lv_main = findViewById(R.id.lv_main);
     }
 
     @Override

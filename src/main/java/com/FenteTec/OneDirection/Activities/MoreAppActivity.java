@@ -493,11 +493,11 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.MoreApp
      */
     private void bindCardOne() {
 
-        ImageView ivImage1 = (ImageView) findViewById(R.id.iv_app_image_1);
-        TextView tvAppName1 = (TextView) findViewById(R.id.tv_app_name_1);
-        TextView tvDescription1 = (TextView) findViewById(R.id.tv_app_description_1);
+        ImageView ivImage1 = findViewById(R.id.iv_app_image_1);
+        TextView tvAppName1 = findViewById(R.id.tv_app_name_1);
+        TextView tvDescription1 = findViewById(R.id.tv_app_description_1);
 
-        moreAppRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_more_app);
+        moreAppRefresh = findViewById(R.id.swipe_more_app);
 
         moreAppRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -569,9 +569,9 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.MoreApp
         // Each layout also fills the cards that come before it
         bindCardOne();
 
-        ImageView ivImage2 = (ImageView) findViewById(R.id.iv_app_image_2);
-        TextView tvAppName2 = (TextView) findViewById(R.id.tv_app_name_2);
-        TextView tvDescription2 = (TextView) findViewById(R.id.tv_app_description_2);
+        ImageView ivImage2 = findViewById(R.id.iv_app_image_2);
+        TextView tvAppName2 = findViewById(R.id.tv_app_name_2);
+        TextView tvDescription2 = findViewById(R.id.tv_app_description_2);
 
         tvAppName2.setText(appList.get(secondIndex).getAppName());
         tvDescription2.setText(appList.get(secondIndex).getDescription());
@@ -615,9 +615,9 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.MoreApp
 
         bindCardTwo();
 
-        ImageView ivImage3 = (ImageView) findViewById(R.id.iv_app_image_3);
-        TextView tvAppName3 = (TextView) findViewById(R.id.tv_app_name_3);
-        TextView tvDescription3 = (TextView) findViewById(R.id.tv_app_description_3);
+        ImageView ivImage3 = findViewById(R.id.iv_app_image_3);
+        TextView tvAppName3 = findViewById(R.id.tv_app_name_3);
+        TextView tvDescription3 = findViewById(R.id.tv_app_description_3);
 
         tvAppName3.setText(appList.get(thirdIndex).getAppName());
         tvDescription3.setText(appList.get(thirdIndex).getDescription());
@@ -661,9 +661,9 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.MoreApp
 
         bindCardThree();
 
-        ImageView ivImage4 = (ImageView) findViewById(R.id.iv_app_image_4);
-        TextView tvAppName4 = (TextView) findViewById(R.id.tv_app_name_4);
-        TextView tvDescription4 = (TextView) findViewById(R.id.tv_app_description_4);
+        ImageView ivImage4 = findViewById(R.id.iv_app_image_4);
+        TextView tvAppName4 = findViewById(R.id.tv_app_name_4);
+        TextView tvDescription4 = findViewById(R.id.tv_app_description_4);
 
         tvAppName4.setText(appList.get(fourthIndex).getAppName());
         tvDescription4.setText(appList.get(fourthIndex).getDescription());
@@ -707,9 +707,9 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.MoreApp
 
         bindCardFour();
 
-        ImageView ivImage5 = (ImageView) findViewById(R.id.iv_app_image_5);
-        TextView tvAppName5 = (TextView) findViewById(R.id.tv_app_name_5);
-        TextView tvDescription5 = (TextView) findViewById(R.id.tv_app_description_5);
+        ImageView ivImage5 = findViewById(R.id.iv_app_image_5);
+        TextView tvAppName5 = findViewById(R.id.tv_app_name_5);
+        TextView tvDescription5 = findViewById(R.id.tv_app_description_5);
 
         tvAppName5.setText(appList.get(fifthIndex).getAppName());
         tvDescription5.setText(appList.get(fifthIndex).getDescription());

@@ -46,7 +46,7 @@ public class MoreAppActivity_ViewBinding implements Unbinder {
     backHomeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.setHomeBack();
       }
     });
@@ -54,7 +54,7 @@ public class MoreAppActivity_ViewBinding implements Unbinder {
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.setHomeBack();
       }
     });
@@ -62,7 +62,7 @@ public class MoreAppActivity_ViewBinding implements Unbinder {
     retryInternetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.setRetry();
       }
     });
@@ -70,7 +70,7 @@ public class MoreAppActivity_ViewBinding implements Unbinder {
     retryDataView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.setRetry();
       }
     });

@@ -54,7 +54,7 @@ public class NavigationDrawerActivity_ViewBinding implements Unbinder {
     searchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.setSearchLayout();
       }
     });
@@ -67,7 +67,7 @@ public class NavigationDrawerActivity_ViewBinding implements Unbinder {
     retryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.SetRetry();
       }
     });
@@ -75,7 +75,7 @@ public class NavigationDrawerActivity_ViewBinding implements Unbinder {
     reloadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.SetRetry();
       }
     });
@@ -83,7 +83,7 @@ public class NavigationDrawerActivity_ViewBinding implements Unbinder {
     searchBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.SetSearchBack();
       }
     });
@@ -91,7 +91,7 @@ public class NavigationDrawerActivity_ViewBinding implements Unbinder {
     menuOpenView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.setMenuOpen();
       }
     });
@@ -99,7 +99,7 @@ public class NavigationDrawerActivity_ViewBinding implements Unbinder {
     searchCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.setSearchCancel();
       }
     });

@@ -54,7 +54,7 @@ public class RequestLyricsActivity extends BaseActivity implements SongListener,
                 SongArtistFragment.newInstance(this), SongYearFragment.newInstance(this)};
         final String[] titles = {SongAllFragment.allSongsTitle, SongAlbumFragment.albumType,
                 SongArtistFragment.artistType, SongYearFragment.defaultSort};
-        ViewPager viewPager = (ViewPager) findViewById(R.id.vp_songs);
+        ViewPager viewPager = findViewById(R.id.vp_songs);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -73,8 +73,8 @@ public class RequestLyricsActivity extends BaseActivity implements SongListener,
         });
         ((TabLayout) findViewById(R.id.tl_songs)).setupWithViewPager(viewPager);
 
-        lv_files = (ListView) findViewById(R.id.lv_files);
-        tv_folder = (TextView) findViewById(R.id.tv_folder);
+        lv_files = findViewById(R.id.lv_files);
+        tv_folder = findViewById(R.id.tv_folder);
         lv_files.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -115,8 +115,8 @@ public class SongListActivity extends BaseActivity implements AlbumTaskListener 
         appUtils = new AppUtils(this);
         database = new AlbumDatabase(this);
         album = readAlbum();
-        lv_song_list = (ListView) findViewById(R.id.lv_song_list);
-        tv_no_song = (TextView) findViewById(R.id.tv_no_song);
+        lv_song_list = findViewById(R.id.lv_song_list);
+        tv_no_song = findViewById(R.id.tv_no_song);
         lv_song_list.setEmptyView(tv_no_song);
         ((TextView) findViewById(R.id.tv_header_name)).setText(album.getName());
         findViewById(R.id.iv_back_home).setOnClickListener(new View.OnClickListener() {
@@ -125,7 +125,7 @@ public class SongListActivity extends BaseActivity implements AlbumTaskListener 
                 onBackPressed();
             }
         });
-        iv_favourite = (ImageView) findViewById(R.id.iv_favourite);
+        iv_favourite = findViewById(R.id.iv_favourite);
         iv_favourite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -39,7 +39,7 @@ public class ThemeSelectActivity_ViewBinding implements Unbinder {
     // DebouncingOnClickListener ignores rapid repeat taps, so one tap applies the theme once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.ApplyTheme();
       }
     });
@@ -48,7 +48,7 @@ public class ThemeSelectActivity_ViewBinding implements Unbinder {
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.SetBack();
       }
     });

@@ -53,7 +53,7 @@ public class TodayReleaseActivity_ViewBinding implements Unbinder {
     // not opened twice by a double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.ShowDatePicker();
       }
     });
@@ -67,7 +67,7 @@ public class TodayReleaseActivity_ViewBinding implements Unbinder {
     changeDateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.change_date();
       }
     });
@@ -75,7 +75,7 @@ public class TodayReleaseActivity_ViewBinding implements Unbinder {
     backHomeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.setMenuOpen();
       }
     });

@@ -136,10 +136,10 @@ public class AlbumListAdapter extends BaseAdapter {
         LayoutInflater inflater = LayoutInflater.from(context);
         // A new row is inflated on every call; the recycled view is not reused.
         final View rowView = inflater.inflate(R.layout.single_raw_list_cell, parent, false);
-        LinearLayout ll_main = (LinearLayout) rowView.findViewById(R.id.ll_main_single_raw);
-        TextView tv_name = (TextView) rowView.findViewById(R.id.tv_single_raw);
-        TextView tv_year = (TextView) rowView.findViewById(R.id.tv_artist_year);
-        TextView tv_lineNumber = (TextView) rowView.findViewById(R.id.tv_line_number);
+        LinearLayout ll_main = rowView.findViewById(R.id.ll_main_single_raw);
+        TextView tv_name = rowView.findViewById(R.id.tv_single_raw);
+        TextView tv_year = rowView.findViewById(R.id.tv_artist_year);
+        TextView tv_lineNumber = rowView.findViewById(R.id.tv_line_number);
 
         // If the genre lookup throws, the name shows null as its genre.
         try {

@@ -47,7 +47,7 @@ public class DialogItemAdapter extends BaseAdapter {
     public View getView(final int position, View view, ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(context);
         final View rowView = inflater.inflate(R.layout.single_raw_dialog, parent, false);
-        TextView tv_name = (TextView) rowView.findViewById(R.id.tv_single_raw);
+        TextView tv_name = rowView.findViewById(R.id.tv_single_raw);
 
         // lineNumber is computed but not shown.
         String lineNumber = String.valueOf(position + 1);

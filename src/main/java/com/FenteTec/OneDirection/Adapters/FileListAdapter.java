@@ -47,10 +47,10 @@ public class FileListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         View rv = inflater.inflate(R.layout.file_list_item, parent, false);
-        TextView tv = (TextView) rv.findViewById(R.id.fname);
+        TextView tv = rv.findViewById(R.id.fname);
 
         tv.setText(files.get(position).getName());
-        ImageView iv = (ImageView) rv.findViewById(R.id.imgfile);
+        ImageView iv = rv.findViewById(R.id.imgfile);
         // The folder check comes first, so a directory gets the folder icon even if its name looks
         // like a music file.
         iv.setImageResource(files.get(position).isDirectory() ? R.drawable.vac_folder

@@ -45,7 +45,7 @@ public class HelpTextAdapter extends BaseAdapter {
         try {
             HelpTextAdapter.ViewHolder holder = new HelpTextAdapter.ViewHolder();
 
-            holder.textView = (TextView) initView.findViewById(R.id.tv_help_text);
+            holder.textView = initView.findViewById(R.id.tv_help_text);
             holder.textView.setText(lines.get(position));
 
         } catch (Exception e) {

@@ -63,7 +63,7 @@ public class SongGridAdapter extends BaseAdapter {
             e.printStackTrace();
         }
 
-        TextView tv = (TextView) rv.findViewById(R.id.tv_name);
+        TextView tv = rv.findViewById(R.id.tv_name);
         // Each group must hold at least one song, or get(0) throws.
         if (useSecondaryName)
             tv.setText(groups.get(position).get(0).getArtist());

@@ -35,7 +35,7 @@ public class SongAlbumFragment_ViewBinding implements Unbinder {
     // Debounced, so rapid repeated taps on back trigger setBack once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.setBack();
       }
     });
