@@ -959,8 +959,7 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumTaskL
    */
   public void loadFromDatabase() {
     Log.d(TAG, "LoadFromDataBase");
-    ArrayList<Album> tempMovieArrayList = new ArrayList<Album>();
-    tempMovieArrayList = etf_database.getAlbums();
+    ArrayList<Album> tempMovieArrayList = etf_database.getAlbums();
     try {
       if (tempMovieArrayList.size() > 0) {
         movie_list = tempMovieArrayList;
@@ -1030,11 +1029,10 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumTaskL
       e.printStackTrace();
     }
     Log.d(TAG, "LoadMoreData Offset: " + listOffset);
-    boolean isConnectionAvilable = appUtils.isNetworkAvailable();
     // The flag is set before the request starts, so scroll events during the request do not start
     // another.
     loadingMore = true;
-    if (isConnectionAvilable) {
+    if (appUtils.isNetworkAvailable()) {
       footerView.setVisibility(View.VISIBLE);
       Log.d(TAG, "footer visible");
       ServerRequestTask serverRequestTask = new ServerRequestTask(
@@ -1310,11 +1308,10 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumTaskL
     } else {
       messageString = getResources().getString(R.string.night_mode_message);
     }
-    String message = messageString;
 
     AlertDialog.Builder d = new AlertDialog.Builder(this);
     d.setTitle("Change mode");
-    d.setMessage(message);
+    d.setMessage(messageString);
     d.setPositiveButton("try it", new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {

@@ -75,7 +75,7 @@ public class SplashActivity extends BaseActivity implements SplashTask.SplashTas
                 if(appUtils.isNetworkAvailable() && err.length() > 0){
                     //Record the error
                     ErrorLogEntry el = new ErrorLogEntry(myApplication.getApiKey(),"E","2 "+getPackageName(),
-                            activityContext.getClass().toString(),err.toString(),"","","","");
+                            activityContext.getClass().toString(),err,"","","","");
                     el.execute();
                     //Write error log file
                     ErrorFileWriter writer = new ErrorFileWriter(AppConstants.ERROR_LOG_PREFIX+"2 "+getPackageName(),
@@ -94,7 +94,7 @@ public class SplashActivity extends BaseActivity implements SplashTask.SplashTas
     private void startMainDelayed(){
         // Created on the UI thread, so the posted runnable also runs there and may start
         // activities.
-        final Handler handler = new android.os.Handler();
+        final Handler handler = new Handler();
         Runnable runnable = new Runnable() {
             @Override
             public void run() {

@@ -49,8 +49,6 @@ public class DialogItemAdapter extends BaseAdapter {
         final View rowView = inflater.inflate(R.layout.single_raw_dialog, parent, false);
         TextView tv_name = rowView.findViewById(R.id.tv_single_raw);
 
-        // lineNumber is computed but not shown.
-        String lineNumber = String.valueOf(position + 1);
         tv_name.setText(items.get(position).getTitle());
         return rowView;
     }

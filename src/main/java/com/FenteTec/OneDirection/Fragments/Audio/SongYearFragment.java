@@ -45,8 +45,7 @@ public class SongYearFragment extends Fragment {
      */
     public static SongYearFragment newInstance(SongListener songListener) {
         listener = songListener;
-        SongYearFragment fragment = new SongYearFragment();
-        return fragment;
+        return new SongYearFragment();
     }
 
     private void loadSongs() {
