@@ -328,14 +328,14 @@ public class AlbumBySingerActivity extends BaseActivity implements AlbumTaskList
 
 
     @Override
-    public void onSuggestionsLoaded(String input, String response) {
+    public void onSuggestionsLoaded(String answer, String typed) {
 
-        Log.d("mSuggestion_task", "response: " + response);
+        Log.d("mSuggestion_task", "response: " + typed);
         try {
-            // The suggestion JSON is parsed from input, and response is used only to match each
-            // entry. When "toplevel" is missing, the old list is cleared but the dropdown is left
-            // as it was.
-            jsonObject = JsonObjectWrapper.fromXml(input).getObject("toplevel");
+            // The suggestion JSON is parsed from the answer, and the typed text is used only to
+            // match each entry. When "toplevel" is missing, the old list is cleared but the
+            // dropdown is left as it was.
+            jsonObject = JsonObjectWrapper.fromXml(answer).getObject("toplevel");
             suggestions.clear();
             if (jsonObject != null) {
                 JsonArrayWrapper suggestionArray = jsonObject.getArray("CompleteSuggestion");
@@ -344,7 +344,7 @@ public class AlbumBySingerActivity extends BaseActivity implements AlbumTaskList
                     suggestionObject = suggestionObject.getObject("suggestion");
                     String data = suggestionObject.optString("data").toLowerCase();
                     // Entries that become empty after matching and trimming are skipped.
-                    data = appUtils.matchSuggestion(data, response).trim();
+                    data = appUtils.matchSuggestion(data, typed).trim();
                     if (data.length() > 0)
                         suggestions.add(Html.fromHtml(data).toString());
                 }

@@ -354,7 +354,7 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.MoreApp
      * type.
      */
     @Override
-    public void onResultOut(String result, int requestType, ErrorInfo error_classes) {
+    public void onResultOut(String result, int requestType, ErrorInfo errorInfo) {
 
         swipeRefreshLayout.setVisibility(View.VISIBLE);
         ll_no_internet.setVisibility(View.GONE);
@@ -418,7 +418,7 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.MoreApp
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    appUtils.reportError(application.getApiKey(), ex.toString(), "OnResultOut", error_classes);
+                    appUtils.reportError(application.getApiKey(), ex.toString(), "OnResultOut", errorInfo);
                     ll_no_data.setVisibility(View.VISIBLE);
                     swipeRefreshLayout.setVisibility(View.GONE);
                 }
@@ -459,7 +459,7 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.MoreApp
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    appUtils.reportError(application.getApiKey(), ex.toString(), "OnResultOut", error_classes);
+                    appUtils.reportError(application.getApiKey(), ex.toString(), "OnResultOut", errorInfo);
                 }
                 break;
         }
@@ -470,7 +470,7 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.MoreApp
      * current list on screen, and loading stays unchanged here. Both refresh spinners stop.
      */
     @Override
-    public void onErrorFind(String s, int requestType, ErrorInfo error_classes) {
+    public void onErrorFind(String message, int requestType, ErrorInfo errorInfo) {
 
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -479,7 +479,7 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.MoreApp
         if (moreAppRefresh != null) {
             moreAppRefresh.setRefreshing(false);
         }
-        appUtils.reportError(application.getApiKey(), s, "OnErrorFind", error_classes);
+        appUtils.reportError(application.getApiKey(), message, "OnErrorFind", errorInfo);
 
         if (requestType == 1) {
             ll_no_data.setVisibility(View.VISIBLE);

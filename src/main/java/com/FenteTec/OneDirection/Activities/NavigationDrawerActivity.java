@@ -643,31 +643,31 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumTaskL
   }
 
   @Override
-  public void onError(String Msg, int Flag, ErrorInfo ErrorInfo) {
+  public void onError(String message, int flag, ErrorInfo errorInfo) {
     progress.dismiss();
-    appUtils.reportError(app.getApiKey(), Msg, "OnError", ErrorInfo);
+    appUtils.reportError(app.getApiKey(), message, "OnError", errorInfo);
     swipeRefreshLayout.setRefreshing(false);
     // The flags match the request kinds: 1 is full load, 2 is next page, 3 is match refresh, and 4
     // is the match continuation. A full-load failure falls back to the stored albums but still
     // shows the no-data panel.
-    switch (Flag) {
+    switch (flag) {
       case 1:
-        Log.d(TAG, "error case Constant.LOAD_FROM_SERVER_METHOD:" + Msg);
+        Log.d(TAG, "error case Constant.LOAD_FROM_SERVER_METHOD:" + message);
         loadFromDatabase();
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setVisibility(View.GONE);
         ll_no_data.setVisibility(View.VISIBLE);
         break;
       case 2:
-        Log.d(TAG, "error case Constant.LOAD_MORE_DATA_METHOD:" + Msg);
+        Log.d(TAG, "error case Constant.LOAD_MORE_DATA_METHOD:" + message);
         footerView.setVisibility(View.GONE);
         break;
       case 3:
-        Log.d(TAG, "error case Constant.LOAD_MATCH_DATA_METHOD:" + Msg);
+        Log.d(TAG, "error case Constant.LOAD_MATCH_DATA_METHOD:" + message);
         loadFromDatabase();
         break;
       case 4:
-        Log.d(TAG, "error case Constant.LOAD_UN_MATCH_DATA_METHOD:" + Msg);
+        Log.d(TAG, "error case Constant.LOAD_UN_MATCH_DATA_METHOD:" + message);
         setArrayToAdapter();
         break;
     }
@@ -679,11 +679,11 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumTaskL
    * leaves the last check date unchanged, so the next start checks again.
    */
   @Override
-  public void onTaskComplete(String Result, ErrorInfo ErrorInfo) {
+  public void onTaskComplete(String result, ErrorInfo errorInfo) {
     try {
-      if (Result.equals("[]")) {
+      if (result.equals("[]")) {
       } else {
-        jArr_movies = new JsonArrayWrapper(Result);
+        jArr_movies = new JsonArrayWrapper(result);
         for (int i = 0; i < jArr_movies.length(); i++) {
           jObj_movie = jArr_movies.getObject(i);
           VersionInfo info = new VersionInfo();
@@ -703,7 +703,7 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumTaskL
         }
       }
     } catch (Exception e) {
-      appUtils.reportError(app.getApiKey(), e.toString(), "OnTaskComplete -> Version Code check service", ErrorInfo);
+      appUtils.reportError(app.getApiKey(), e.toString(), "OnTaskComplete -> Version Code check service", errorInfo);
       e.printStackTrace();
     }
   }
@@ -713,7 +713,7 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumTaskL
    * Otherwise every non-null entry is inserted into the more-app table.
    */
   @Override
-  public void onResultOut(String allAppDetails, int Flag, ErrorInfo errorInfo) {
+  public void onResultOut(String allAppDetails, int flag, ErrorInfo errorInfo) {
     if (allAppDetails != null) {
       try {
         if (allAppDetails.toLowerCase().equalsIgnoreCase("\"no record found\"")) {
@@ -744,12 +744,12 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumTaskL
   }
 
   @Override
-  public void onResult(String Result, int Flag, ErrorInfo ErrorInfo) {
+  public void onResult(String result, int flag, ErrorInfo errorInfo) {
     swipeRefreshLayout.setVisibility(View.VISIBLE);
     ll_no_internet.setVisibility(View.GONE);
     ll_no_data.setVisibility(View.GONE);
     ll_no_record.setVisibility(View.GONE);
-    switch (Flag) {
+    switch (flag) {
       // Full reload (flag 1). The category date is stamped and all stored albums are deleted
       // before the new page is inserted. listOffset counts only rows whose insert returned 1, so
       // the next page request starts after what was actually stored.
@@ -765,7 +765,7 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumTaskL
         // The server's empty answer is the literal quoted text "No Record Found". On it, the
         // footer is removed and loadingMore is left true, so the scroll listener stops asking for
         // more pages.
-        if (Result.equals("\"No Record Found\"")) {
+        if (result.equals("\"No Record Found\"")) {
           listView.removeFooterView(footerView);
           footerView.setVisibility(View.GONE);
           loadingMore = true;
@@ -775,7 +775,7 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumTaskL
           return;
         }
         try {
-          jArr_movies = new JsonArrayWrapper(Result);
+          jArr_movies = new JsonArrayWrapper(result);
           etf_database.updateCategoryDate(1, currentDateText);
           etf_database.deleteAllAlbums();
           for (int i = 0; i < jArr_movies.length(); i++) {
@@ -800,7 +800,7 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumTaskL
           swipeRefreshLayout.setRefreshing(false);
           ll_no_data.setVisibility(View.VISIBLE);
           swipeRefreshLayout.setVisibility(View.GONE);
-          appUtils.reportError(app.getApiKey(), e.toString(), "OnResult -> case Constant.LOAD_FROM_SERVER_METHOD:", ErrorInfo);
+          appUtils.reportError(app.getApiKey(), e.toString(), "OnResult -> case Constant.LOAD_FROM_SERVER_METHOD:", errorInfo);
         }
         break;
       // Appends one page (flag 2). The first visible position and its pixel offset are captured
@@ -809,14 +809,14 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumTaskL
       // back 40 px above the list edge.
       case 2:
         try {
-          if (Result.equals("\"No Record Found\"")) {
+          if (result.equals("\"No Record Found\"")) {
             listView.removeFooterView(footerView);
             footerView.setVisibility(View.GONE);
             loadingMore = true;
             progress.dismiss();
             return;
           }
-          jArr_movies = new JsonArrayWrapper(Result);
+          jArr_movies = new JsonArrayWrapper(result);
           for (int i = 0; i < jArr_movies.length(); i++) {
             jObj_movie = jArr_movies.getObject(i);
             if (jObj_movie != null) {
@@ -847,7 +847,7 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumTaskL
           e.printStackTrace();
           swipeRefreshLayout.setRefreshing(false);
           footerView.setVisibility(View.GONE);
-          appUtils.reportError(app.getApiKey(), e.toString(), "OnResult -> case Constant.LOAD_MORE_DATA_METHOD:", ErrorInfo);
+          appUtils.reportError(app.getApiKey(), e.toString(), "OnResult -> case Constant.LOAD_MORE_DATA_METHOD:", errorInfo);
           // loadingMore stays true after a failed page, so further scrolling does not repeat the
           // failing request until something resets the flag.
           loadingMore = true;
@@ -859,7 +859,7 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumTaskL
       // 0 and every returned album is inserted.
       case 3:
         try {
-          jArr_movies = new JsonArrayWrapper(Result);
+          jArr_movies = new JsonArrayWrapper(result);
           try {
             movie_list.clear();
           } catch (Exception ea) {
@@ -918,14 +918,14 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumTaskL
           e.printStackTrace();
           setArrayToAdapter();
           Log.d(TAG, "error: 641" + e.toString());
-          appUtils.reportError(app.getApiKey(), e.toString(), "OnResult -> case Constant.LOAD_MATCH_DATA_METHOD:", ErrorInfo);
+          appUtils.reportError(app.getApiKey(), e.toString(), "OnResult -> case Constant.LOAD_MATCH_DATA_METHOD:", errorInfo);
         }
         break;
       // Continuation of the match refresh. It stops at lastMatchedId from the earlier flag 3 pass,
       // so that field must not be reset between the two requests.
       case 4:
         try {
-          jArr_movies = new JsonArrayWrapper(Result);
+          jArr_movies = new JsonArrayWrapper(result);
           for (int i = 0; i < jArr_movies.length(); i++) {
             jObj_movie = jArr_movies.getObject(i);
             if (jObj_movie != null) {
@@ -942,15 +942,15 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumTaskL
           setArrayToAdapter();
         } catch (Exception e) {
           setArrayToAdapter();
-          appUtils.reportError(app.getApiKey(), e.toString(), "OnResult -> case Constant.LOAD_UN_MATCH_DATA_METHOD:", ErrorInfo);
+          appUtils.reportError(app.getApiKey(), e.toString(), "OnResult -> case Constant.LOAD_UN_MATCH_DATA_METHOD:", errorInfo);
         }
         break;
     }
   }
 
   @Override
-  public void onErrorFind(String Msg, int Flag, ErrorInfo ErrorInfo) {
-    appUtils.reportError(app.getApiKey(), Msg, "OnErrorFind", ErrorInfo);
+  public void onErrorFind(String message, int flag, ErrorInfo errorInfo) {
+    appUtils.reportError(app.getApiKey(), message, "OnErrorFind", errorInfo);
   }
 
   /**

@@ -291,9 +291,9 @@ public class TodayReleaseActivity extends BaseActivity implements ReleaseFetchTa
         }
     }
     @Override
-    public void onReleaseError(String requestName,ErrorInfo errorInfo){
+    public void onReleaseError(String message,ErrorInfo errorInfo){
         progressDialog.dismiss();
-        appUtils.reportError(myApplication.getApiKey(),requestName,"OnErrorReceive",errorInfo);
+        appUtils.reportError(myApplication.getApiKey(),message,"OnErrorReceive",errorInfo);
         // After a failed request, falls back to the local database for the same date.
         loadReleasesForDate();
     }
