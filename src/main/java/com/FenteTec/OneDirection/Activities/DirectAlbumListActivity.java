@@ -46,7 +46,7 @@ public class DirectAlbumListActivity extends BaseActivity {
     @BindView(R.id.lv_main)
     ListView lv_main;
     @BindView(R.id.linearlayout)
-    LinearLayout scrollView;
+    LinearLayout linearLayout;
     @BindView(R.id.swipe_refresh_song)
     SwipeRefreshLayout swipe_refresh_song;
     @BindView(R.id.tv_header_name)

@@ -337,9 +337,9 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumTaskL
    */
   private void checkVersionUpdate() {
     try {
-      Date currentDate1 = dateFormat.parse(currentDateText);
-      Date dateToStr1 = dateFormat.parse(AppPrefs.getLastVersionCheckDate(this));
-      long difference = currentDate1.getTime() - dateToStr1.getTime();
+      Date today = dateFormat.parse(currentDateText);
+      Date lastCheckDate = dateFormat.parse(AppPrefs.getLastVersionCheckDate(this));
+      long difference = today.getTime() - lastCheckDate.getTime();
       if (TimeUnit.MILLISECONDS.toDays(difference) > AppConstants.VERSION_CHECK_DAYS) {
         if (appUtils.isNetworkAvailable()) {
           VersionCheckTask versionTask = new VersionCheckTask(
@@ -357,11 +357,11 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumTaskL
       // The stored version code must parse as a float. Anything else, including an empty value,
       // throws NumberFormatException and skips the update prompt. The update dialog and the menu
       // badge appear only for codes above 2.0.
-      float installpref = Float.parseFloat(AppPrefs.getVersionCode(NavigationDrawerActivity.this));
-      if (2.0f < installpref) {
+      float latestVersion = Float.parseFloat(AppPrefs.getVersionCode(NavigationDrawerActivity.this));
+      if (2.0f < latestVersion) {
         showUpdateDialog();
-        MenuItem rateUsMenu = navigationView.getMenu().findItem(R.id.nav_check_update);
-        rateUsMenu.setActionView(R.layout.update_item_layout);
+        MenuItem checkUpdateMenu = navigationView.getMenu().findItem(R.id.nav_check_update);
+        checkUpdateMenu.setActionView(R.layout.update_item_layout);
       }
     } catch (NumberFormatException e) {
       e.printStackTrace();
@@ -1260,7 +1260,7 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumTaskL
       final CheckBox dontShowAgain = dialogView.findViewById(R.id.checkbox);
       TextView dialogue_header = dialogView.findViewById(R.id.tv_dialogue_header);
       TextView dialogue_description = dialogView.findViewById(R.id.tv_description);
-      TextView _cancel = dialogView.findViewById(R.id.tv_cancel);
+      TextView tvCancel = dialogView.findViewById(R.id.tv_cancel);
       TextView update = dialogView.findViewById(R.id.tv_update);
       dialogue_header.setText(getResources().getString(R.string.new_update, getResources().getString(R.string.app_name)));
       dialogue_description.setText(AppPrefs.getVersionDetails(this));
@@ -1269,7 +1269,7 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumTaskL
       dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       dialog.setContentView(dialogView);
       dialog.show();
-      _cancel.setOnClickListener(new View.OnClickListener() {
+      tvCancel.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           if (dontShowAgain.isChecked()) {

@@ -106,7 +106,7 @@ public class TodayReleaseActivity extends BaseActivity implements ReleaseFetchTa
         ShowDatePicker();
     }
     @OnClick(R.id.iv_search_back)
-    public void setMenuOpen(){
+    public void setBack(){
         onBackPressed();
     }
 

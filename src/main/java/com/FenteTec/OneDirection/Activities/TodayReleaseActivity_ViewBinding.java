@@ -71,12 +71,12 @@ public class TodayReleaseActivity_ViewBinding implements Unbinder {
         target.change_date();
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_back_home, "method 'setMenuOpen'");
+    view = Utils.findRequiredView(source, R.id.iv_back_home, "method 'setBack'");
     backHomeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.setMenuOpen();
+        target.setBack();
       }
     });
   }

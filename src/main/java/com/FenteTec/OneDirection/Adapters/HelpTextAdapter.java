@@ -43,7 +43,7 @@ public class HelpTextAdapter extends BaseAdapter {
         // The context must be an Activity, or this cast throws.
         View initView = ((Activity) context).getLayoutInflater().inflate(R.layout.list_item_how_to_use, parent, false);
         try {
-            HelpTextAdapter.ViewHolder holder = new HelpTextAdapter.ViewHolder();
+            ViewHolder holder = new ViewHolder();
 
             holder.textView = initView.findViewById(R.id.tv_help_text);
             holder.textView.setText(lines.get(position));

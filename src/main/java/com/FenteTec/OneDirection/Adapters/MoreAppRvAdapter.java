@@ -75,13 +75,13 @@ public class MoreAppRvAdapter extends RecyclerView.Adapter<MoreAppRvAdapter.MyVi
         holder.tv_app_name.requestFocus();
         // The image is cached in the storage directory under its image name; if that file exists,
         // it is used instead of downloading the image again.
-        File sdCardRoot = new File(utilities.getImageDir(), apps.get(position).getAppIcon());
-        if (sdCardRoot.exists()) {
+        File iconFile = new File(utilities.getImageDir(), apps.get(position).getAppIcon());
+        if (iconFile.exists()) {
             RequestBuilder<Drawable> requestBuilder;
             // When fromLocal is false, the image is loaded from the server even if a cached file
             // exists.
             if (fromLocal) {
-                requestBuilder = Glide.with(context).load(sdCardRoot);
+                requestBuilder = Glide.with(context).load(iconFile);
                 requestBuilder.apply(new RequestOptions().transform(new RoundedCorners(20)));
             } else {
                 requestBuilder = Glide.with(context).load(AppConstants.ICON_URL + apps.get(position).getAppIcon());
@@ -103,15 +103,15 @@ public class MoreAppRvAdapter extends RecyclerView.Adapter<MoreAppRvAdapter.MyVi
 
                     // Any older file is deleted and a new one is created before writing, so the
                     // cache holds only the latest download.
-                    File sdCardRoot = new File(utilities.getImageDir(), apps.get(position).getAppIcon());
+                    File iconFile = new File(utilities.getImageDir(), apps.get(position).getAppIcon());
                     try {
-                        if (sdCardRoot.exists()) {
-                            sdCardRoot.delete();
+                        if (iconFile.exists()) {
+                            iconFile.delete();
                         }
-                        if (!sdCardRoot.exists()) {
-                            sdCardRoot.createNewFile();
+                        if (!iconFile.exists()) {
+                            iconFile.createNewFile();
                         }
-                        FileOutputStream fos = new FileOutputStream(sdCardRoot);
+                        FileOutputStream fos = new FileOutputStream(iconFile);
                         // PNG is lossless, so the quality value 10 has no effect on the output.
                         bitmapOriginal.compress(Bitmap.CompressFormat.PNG, 10, fos);
                         fos.close();

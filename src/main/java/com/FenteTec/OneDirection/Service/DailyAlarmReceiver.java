@@ -24,7 +24,7 @@ import java.util.Calendar;
  * receiver instance.
  */
 public class DailyAlarmReceiver extends BroadcastReceiver {
-    AppUtils prefs;
+    AppUtils appUtils;
     String logTag = "_*_::_*_";
     StringBuilder movieMessages = new StringBuilder();
     StringBuilder fiveYearMessages = new StringBuilder();
@@ -67,12 +67,12 @@ public class DailyAlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.d(logTag, "Date Change on receive");
-        prefs = new AppUtils(context);
-        int currentDate = prefs.getCurrentDay();
-        int currentMonth = prefs.getCurrentMonth();
-        int currentYear = prefs.getCurrentYear();
-        String todayDate = prefs.getTodayDate();
-        AppConstants.anniversaryAlbums = new AlbumDatabase(context).getAnniversaryAlbums(prefs.getQueryMonth(), prefs.getQueryDay());
+        appUtils = new AppUtils(context);
+        int currentDate = appUtils.getCurrentDay();
+        int currentMonth = appUtils.getCurrentMonth();
+        int currentYear = appUtils.getCurrentYear();
+        String todayDate = appUtils.getTodayDate();
+        AppConstants.anniversaryAlbums = new AlbumDatabase(context).getAnniversaryAlbums(appUtils.getQueryMonth(), appUtils.getQueryDay());
         // Guards against building and scheduling twice on the same day. Comparing only the day of
         // month means the same day number in the next month still passes.
         if (AppPrefs.getLastAlarmDay(context) != currentDate) {
@@ -84,39 +84,39 @@ public class DailyAlarmReceiver extends BroadcastReceiver {
                     for (int i = 0; i < AppConstants.anniversaryAlbums.size(); i++) {
                         // An album released on today's exact date goes into movieMessages; any
                         // other match is classified by years elapsed.
-                        if (todayDate.equals(prefs.formatDate(AppConstants.anniversaryAlbums.get(i).getReleaseDate()))) {
+                        if (todayDate.equals(appUtils.formatDate(AppConstants.anniversaryAlbums.get(i).getReleaseDate()))) {
                             // Entries of one section are separated here, the sections when they
                             // are joined below.
                             if (movieMessages.length() > 0) {
                                 movieMessages.append("<br />");
                             }
-                            movieMessages.append(prefs.buildMessage(AppConstants.anniversaryAlbums.get(i).getReleaseInfo(), context.getResources().getString(R.string.release_today)));
+                            movieMessages.append(appUtils.buildMessage(AppConstants.anniversaryAlbums.get(i).getReleaseInfo(), context.getResources().getString(R.string.release_today)));
                             idList.add(AppConstants.anniversaryAlbums.get(i).getAlbumId());
                         } else {
-                            // Example: current year 2020 and release year 2010 give element 10,
+                            // Example: current year 2020 and release year 2010 give yearsSince 10,
                             // which selects the ten-year text.
-                            int element = currentYear - prefs.getYear(AppConstants.anniversaryAlbums.get(i).getReleaseInfo());
+                            int yearsSince = currentYear - appUtils.getYear(AppConstants.anniversaryAlbums.get(i).getReleaseInfo());
                             idList.add(AppConstants.anniversaryAlbums.get(i).getAlbumId());
-                            if (element == 5) {
+                            if (yearsSince == 5) {
                                 if (fiveYearMessages.length() > 0) {
                                     fiveYearMessages.append("<br />");
                                 }
-                                fiveYearMessages.append(prefs.buildMessage(AppConstants.anniversaryAlbums.get(i).getReleaseInfo(), context.getResources().getString(R.string.five_year)));
-                            } else if (element == 10) {
+                                fiveYearMessages.append(appUtils.buildMessage(AppConstants.anniversaryAlbums.get(i).getReleaseInfo(), context.getResources().getString(R.string.five_year)));
+                            } else if (yearsSince == 10) {
                                 if (tenYearMessages.length() > 0) {
                                     tenYearMessages.append("<br />");
                                 }
-                                tenYearMessages.append(prefs.buildMessage(AppConstants.anniversaryAlbums.get(i).getReleaseInfo(), context.getResources().getString(R.string.ten_year)));
-                            } else if (element == 20) {
+                                tenYearMessages.append(appUtils.buildMessage(AppConstants.anniversaryAlbums.get(i).getReleaseInfo(), context.getResources().getString(R.string.ten_year)));
+                            } else if (yearsSince == 20) {
                                 if (twentyYearMessages.length() > 0) {
                                     twentyYearMessages.append("<br />");
                                 }
-                                twentyYearMessages.append(prefs.buildMessage(AppConstants.anniversaryAlbums.get(i).getReleaseInfo(), context.getResources().getString(R.string.twenty_year)));
+                                twentyYearMessages.append(appUtils.buildMessage(AppConstants.anniversaryAlbums.get(i).getReleaseInfo(), context.getResources().getString(R.string.twenty_year)));
                             } else {
                                 if (otherMessages.length() > 0) {
                                     otherMessages.append("<br />");
                                 }
-                                otherMessages.append(prefs.buildMessage(AppConstants.anniversaryAlbums.get(i).getReleaseInfo(), context.getResources().getString(R.string.other_year)));
+                                otherMessages.append(appUtils.buildMessage(AppConstants.anniversaryAlbums.get(i).getReleaseInfo(), context.getResources().getString(R.string.other_year)));
                             }
 
                         }

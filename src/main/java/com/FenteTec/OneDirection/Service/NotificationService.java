@@ -43,7 +43,7 @@ public class NotificationService extends Service {
     private long interval = (AppConstants.notificationIntervalMinutes) * 60L * 1000L;
     String logTag = "&&&&&&";
     Context appContext = this;
-    AppUtils prefs;
+    AppUtils appUtils;
     Random random = new Random();
     int randomIndex = 0;
     AlbumDatabase database;
@@ -82,9 +82,9 @@ public class NotificationService extends Service {
                     String msgText = text.length() > 180 ? text.substring(0, 180) + getResources().getString(R.string.read_more) : text;
                     mNotifyBuilder.setContentText(msgText);
                     if (Build.VERSION.SDK_INT >= 16) {
-                        NotificationCompat.BigTextStyle bigPictureStyle = new NotificationCompat.BigTextStyle();
-                        bigPictureStyle.bigText(msgText);
-                        mNotifyBuilder.setStyle(bigPictureStyle);
+                        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                        bigTextStyle.bigText(msgText);
+                        mNotifyBuilder.setStyle(bigTextStyle);
                     }
 
                     // The stack builder object will contain an artificial back stack for the
@@ -122,7 +122,7 @@ public class NotificationService extends Service {
                 randomIndex = random.nextInt(items.size());
                 Intent appPageIntent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(context.getString(R.string.rate_us_link) + items.get(randomIndex).getAppPackage()));
-                File imgFile = new File(prefs.getImageDir(), items.get(randomIndex).getAppIcon());
+                File imgFile = new File(appUtils.getImageDir(), items.get(randomIndex).getAppIcon());
                 if (imgFile.exists()) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     largeIcon = BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
@@ -146,9 +146,9 @@ public class NotificationService extends Service {
                 String msgText = items.get(randomIndex).getDescription();
                 mNotifyBuilder.setContentText(msgText);
                 if (Build.VERSION.SDK_INT >= 16) {
-                    NotificationCompat.BigTextStyle bigPictureStyle = new NotificationCompat.BigTextStyle();
-                    bigPictureStyle.bigText(msgText);
-                    mNotifyBuilder.setStyle(bigPictureStyle);
+                    NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                    bigTextStyle.bigText(msgText);
+                    mNotifyBuilder.setStyle(bigTextStyle);
                 }
                 TaskStackBuilder stackBuilder = TaskStackBuilder.create(NotificationService.this);
 
@@ -175,7 +175,7 @@ public class NotificationService extends Service {
 
     @Override
     public void onCreate() {
-        prefs = new AppUtils(appContext);
+        appUtils = new AppUtils(appContext);
         database = new AlbumDatabase(appContext);
         Log.d(logTag, "onCreate Notification service");
         // Counts down the full interval in 2-minute ticks; a tick with the screen on restarts the
@@ -183,7 +183,7 @@ public class NotificationService extends Service {
         idleTimer = new CountDownTimer(interval, 2 * 60 * 1000) {
             @Override
             public void onTick(long l) {
-                if (prefs.isScreenOn(appContext)) {
+                if (appUtils.isScreenOn(appContext)) {
                     cancel();
                     start();
                 } else {
@@ -193,11 +193,11 @@ public class NotificationService extends Service {
 
             @Override
             public void onFinish() {
-                if (prefs.isNotificationDue()) {
+                if (appUtils.isNotificationDue()) {
                     // Allows only one notification per day of month even if the service is
                     // restarted several times.
-                    if (AppPrefs.getLastNotificationDay(appContext) != prefs.getCurrentDay()) {
-                        AppPrefs.setLastNotificationDay(appContext, prefs.getCurrentDay());
+                    if (AppPrefs.getLastNotificationDay(appContext) != appUtils.getCurrentDay()) {
+                        AppPrefs.setLastNotificationDay(appContext, appUtils.getCurrentDay());
                         // nextInt(3) gives 0, 1 or 2; only 2 picks the image notification, so
                         // about one in three.
                         randomIndex = random.nextInt(3);

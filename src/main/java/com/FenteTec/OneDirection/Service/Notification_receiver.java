@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * several ids or a single entry for one.
  */
 public class Notification_receiver extends BroadcastReceiver {
-     int anniversaryYear;
+     int anniversaryDay;
      String movieName;
      ArrayList<Integer> movieIds;
     /**
@@ -71,7 +71,7 @@ public class Notification_receiver extends BroadcastReceiver {
         // Request code and notification id both use the day of month read from C_DATE, so same-day
         // notifications replace each other.
         PendingIntent pi = PendingIntent.getActivity(context,
-                anniversaryYear, alertIntent,
+                anniversaryDay, alertIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder mBuilder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -105,14 +105,14 @@ public class Notification_receiver extends BroadcastReceiver {
 
         NotificationManager mNotificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        mNotificationManager.notify(anniversaryYear, mBuilder.build());
+        mNotificationManager.notify(anniversaryDay, mBuilder.build());
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         // getExtras() is null without extras; this receiver expects the bundle set by
         // DailyAlarmReceiver.
-        anniversaryYear = intent.getExtras().getInt("C_DATE");
+        anniversaryDay = intent.getExtras().getInt("C_DATE");
         movieName = intent.getExtras().getString("MOVIE_NAME");
         movieIds = intent.getExtras().getIntegerArrayList("ID_LIST");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -60,8 +60,8 @@ public class SongAlbumFragment extends Fragment {
      * Stores the listener before construction, so song taps reach whichever listener was passed
      * last.
      */
-    public static SongAlbumFragment newInstance(SongListener songIListener) {
-        songListener=songIListener;
+    public static SongAlbumFragment newInstance(SongListener listener) {
+        songListener=listener;
         return new SongAlbumFragment();
     }
 
@@ -86,21 +86,21 @@ public class SongAlbumFragment extends Fragment {
         // into it.
         if (albumSongs.size() > 0) {
             // Group consecutive songs that share the same album
-            ArrayList<Song> rideList = new ArrayList<>();
+            ArrayList<Song> group = new ArrayList<>();
             for (int i = 0; i < albumSongs.size(); i++) {
                 // A new group starts only when the album differs from the first song of the
                 // current group, so songs must arrive ordered by album; an album split into runs
                 // yields several groups.
-                if ((i != 0) && !(rideList.get(0).getAlbum().equals(albumSongs.get(i)
+                if ((i != 0) && !(group.get(0).getAlbum().equals(albumSongs.get(i)
                         .getAlbum()))) {
-                    groups.add(rideList);
-                    rideList = new ArrayList<>();
+                    groups.add(group);
+                    group = new ArrayList<>();
                 }
 
-                rideList.add(albumSongs.get(i));
+                group.add(albumSongs.get(i));
                 // The last run is added here because no later album change would flush it.
                 if (i == albumSongs.size() - 1) {
-                    groups.add(rideList);
+                    groups.add(group);
                 }
             }
         }

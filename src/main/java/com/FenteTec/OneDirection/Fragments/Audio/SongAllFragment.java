@@ -40,8 +40,8 @@ public class SongAllFragment extends Fragment {
     ArrayList<Song>songs;
     DialogItemAdapter songAdapter;
 
-    public static SongAllFragment newInstance(SongListener songIListener) {
-        songListener=songIListener;
+    public static SongAllFragment newInstance(SongListener listener) {
+        songListener=listener;
         return new SongAllFragment();
     }
 

@@ -56,8 +56,8 @@ public class SongArtistFragment extends Fragment {
     DialogItemAdapter songAdapter;
     ArrayList<ArrayList<Song>> groups = new ArrayList<ArrayList<Song>>();
 
-    public static SongArtistFragment newInstance(SongListener songIListener) {
-        songListener=songIListener;
+    public static SongArtistFragment newInstance(SongListener listener) {
+        songListener=listener;
         return new SongArtistFragment();
     }
 
@@ -81,20 +81,20 @@ public class SongArtistFragment extends Fragment {
         // With no songs, groups stay empty and the grid has no items to click.
         if (artistSongs.size() > 0) {
             // Group consecutive songs that share the same artist
-            ArrayList<Song> rideList = new ArrayList<>();
+            ArrayList<Song> group = new ArrayList<>();
             for (int i = 0; i < artistSongs.size(); i++) {
                 // Groups break only when the artist changes from the current group's first song,
                 // so input must come ordered by artist for one group per artist.
-                if ((i != 0) && !(rideList.get(0).getArtist().equals(artistSongs.get(i)
+                if ((i != 0) && !(group.get(0).getArtist().equals(artistSongs.get(i)
                         .getArtist()))) {
-                    groups.add(rideList);
-                    rideList = new ArrayList<>();
+                    groups.add(group);
+                    group = new ArrayList<>();
                 }
 
-                rideList.add(artistSongs.get(i));
+                group.add(artistSongs.get(i));
                 // The last run is added here because no later artist change would flush it.
                 if (i == artistSongs.size() - 1) {
-                    groups.add(rideList);
+                    groups.add(group);
                 }
             }
         }
