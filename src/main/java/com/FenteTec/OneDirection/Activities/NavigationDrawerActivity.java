@@ -391,13 +391,13 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumTaskL
     // text must therefore share this exact pattern, or parse throws and the caller falls back.
     dateFormat = new SimpleDateFormat("dd-MM-yyy HH:mm:ss");
     currentDateText = dateFormat.format(currentDate);
-    // On first run a category row 1 is created with the current date. getCategoryList(1).get(0)
-    // below depends on that row existing.
+    // On first run the CATEGORY_ID row is created with the current date. The get(0) below depends
+    // on that row existing.
     if (AppPrefs.isFirstRun(getApplicationContext())) {
-      etf_database.insertCategory(1, currentDateText);
+      etf_database.insertCategory(AppConstants.CATEGORY_ID, currentDateText);
       AppPrefs.setFirstRun(getApplicationContext(), false);
     }
-    etf_category_list = etf_database.getCategoryList(1);
+    etf_category_list = etf_database.getCategoryList(AppConstants.CATEGORY_ID);
     lastDateText = etf_category_list.get(0).getDate();
     AppUtils.checkPermissions(this, requestCode);
   }
@@ -776,7 +776,7 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumTaskL
         }
         try {
           jArr_movies = new JsonArrayWrapper(result);
-          etf_database.updateCategoryDate(1, currentDateText);
+          etf_database.updateCategoryDate(AppConstants.CATEGORY_ID, currentDateText);
           etf_database.deleteAllAlbums();
           for (int i = 0; i < jArr_movies.length(); i++) {
             jObj_movie = jArr_movies.getObject(i);
@@ -882,7 +882,7 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumTaskL
           // marker from the already shortened list.
           etf_database.deleteFirstRecords(30);
           Log.d(TAG, "DeleteFirstNRecord");
-          etf_database.updateCategoryDate(1, currentDateText);
+          etf_database.updateCategoryDate(AppConstants.CATEGORY_ID, currentDateText);
           boolean isIdMatched = false;
           for (int i = 0; i < jArr_movies.length(); i++) {
             jObj_movie = jArr_movies.getObject(i);
@@ -905,7 +905,7 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumTaskL
             Log.d(TAG, "!isIdMatched");
             if (lastMatchedId != 0 && appUtils.isNetworkAvailable()) {
               // the stored list is refreshed once the remaining records have been fetched
-              ServerRequestTask serverRequestTask = new ServerRequestTask(Integer.toString(20), Integer.toString(40), 4);
+              ServerRequestTask serverRequestTask = new ServerRequestTask(Integer.toString(AppConstants.PAGE_SIZE), Integer.toString(40), 4);
               serverRequestTask.listener = this;
               serverRequestTask.execute();
               return;

@@ -147,8 +147,7 @@ public class SplashActivity extends BaseActivity implements SplashTask.SplashTas
                 calendar.set(Calendar.AM_PM, Calendar.AM);
 
                 AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-                // 86400000 ms = 24 × 60 × 60 × 1000, so the alarm repeats once a day.
-                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 86400000, pendingIntent);
+                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 
             }else{
                 Log.d("::::::","Working");

@@ -22,7 +22,7 @@ public class BootCompleteReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.d("_Boot_complet_receiver_", "received");
 
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             if (AppPrefs.isNotificationEnabled(context)) {
                 // Stopping first makes the next start create a fresh service instance, so its
                 // onCreate timer restarts.
@@ -40,12 +40,12 @@ public class BootCompleteReceiver extends BroadcastReceiver {
                 Log.d("_Boot_complet_receiver_", "not Working");
                 final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 123, daily_alarm_receiver, PendingIntent.FLAG_UPDATE_CURRENT);
                 Calendar calendar = Calendar.getInstance();
-                // HOUR plus AM_PM 0 set 1:00 AM today; if that time has passed, the first delivery
+                // HOUR plus AM_PM AM set 1:00 AM today; if that time has passed, the first delivery
                 // fires immediately and then repeats daily.
                 calendar.set(Calendar.HOUR, 1);
                 calendar.set(Calendar.MINUTE, 0);
                 calendar.set(Calendar.SECOND, 0);
-                calendar.set(Calendar.AM_PM, 0);
+                calendar.set(Calendar.AM_PM, Calendar.AM);
                 AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
             } else {

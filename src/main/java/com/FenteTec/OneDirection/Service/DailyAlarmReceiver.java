@@ -53,12 +53,12 @@ public class DailyAlarmReceiver extends BroadcastReceiver {
             calendar.set(Calendar.YEAR, currentYear);
             calendar.set(Calendar.MONTH, currentMonth);
             calendar.set(Calendar.DAY_OF_MONTH, currentDate);
-            // HOUR is the 12-hour field; combined with AM_PM 0, anniversaryHour is taken as a
+            // HOUR is the 12-hour field; combined with AM_PM AM, anniversaryHour is taken as a
             // morning hour.
             calendar.set(Calendar.HOUR, AppConstants.anniversaryHour);
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
-            calendar.set(Calendar.AM_PM, 0);
+            calendar.set(Calendar.AM_PM, Calendar.AM);
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
         }

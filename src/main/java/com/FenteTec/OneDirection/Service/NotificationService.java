@@ -56,7 +56,7 @@ public class NotificationService extends Service {
      * is not set here.
      */
     private void showTextNotification() {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             ArrayList<NotificationItem> items;
             items = database.getNotificationItems();
             try {
@@ -81,7 +81,7 @@ public class NotificationService extends Service {
                     // read-more string.
                     String msgText = text.length() > 180 ? text.substring(0, 180) + getResources().getString(R.string.read_more) : text;
                     mNotifyBuilder.setContentText(msgText);
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
                         bigTextStyle.bigText(msgText);
                         mNotifyBuilder.setStyle(bigTextStyle);
@@ -114,7 +114,7 @@ public class NotificationService extends Service {
      * when the list is empty.
      */
     private void showImageNotification(Context context) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             database = new AlbumDatabase(context);
             items = database.getMoreApps();
 
@@ -145,7 +145,7 @@ public class NotificationService extends Service {
                 mNotifyBuilder.setVibrate(new long[]{1051L, 1051L, 524L, 524L});
                 String msgText = items.get(randomIndex).getDescription();
                 mNotifyBuilder.setContentText(msgText);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
                     bigTextStyle.bigText(msgText);
                     mNotifyBuilder.setStyle(bigTextStyle);
@@ -209,7 +209,7 @@ public class NotificationService extends Service {
                             showTextNotification();
                         }
                     }
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         // Stopping triggers onDestroy, which starts the service again and so
                         // begins a new countdown.
                         stopService(new Intent(NotificationService.this, NotificationService.class));
@@ -235,7 +235,7 @@ public class NotificationService extends Service {
     @Override
     public void onTaskRemoved(Intent rootIntent) {
         Log.d(logTag, " on task removed");
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Intent restartService = new Intent(getApplicationContext(), NotificationService.class);
             restartService.setPackage(getPackageName());
             // Restarts the service 5 seconds after the app is swiped away; FLAG_ONE_SHOT allows
@@ -251,7 +251,7 @@ public class NotificationService extends Service {
     public void onDestroy() {
         Log.d(logTag, " on destroy");
         idleTimer.cancel();
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // On API < 26 every destroy starts a new instance, keeping the service alive
             // indefinitely.
             startService(new Intent(NotificationService.this, NotificationService.class));
