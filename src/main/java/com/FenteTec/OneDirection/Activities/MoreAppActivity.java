@@ -625,7 +625,7 @@ public class MoreAppActivity extends BaseActivity implements AppListTask.MoreApp
 
         if (file3.exists()) { // If Image is already stored internally
             if (storageGranted) {
-                Glide.with(this).load(file3).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(ivImage3);
+                Glide.with(this).load(file3).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(ivImage3);
             } else {
                 Glide.with(this).load((AppConstants.ICON_URL + appList.get(thirdIndex).getAppIcon())).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(ivImage3);
             }
